@@ -1,0 +1,57 @@
+package com.quanozo.saassdk;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class MemoryInfo {
+
+    /**
+     * Falls back to 90% of MemFree plus Cached on kernels without MemAvailable. If those reads
+     * fail, the -1 results are summed as well.
+     */
+    static long getAvailableMemory() {
+        long availableMem = readMemInfoValue("MemAvailable");
+        if (availableMem != -1) {
+            return availableMem;
+        }
+        long freeMem = readMemInfoValue("MemFree");
+        long cachedMem = readMemInfoValue("Cached");
+        long canUseMem = (freeMem + cachedMem) * 9 / 10;
+        return canUseMem;
+    }
+
+    /**
+     * 从 /proc/meminfo 读取指定条目的值
+     *
+     * @return 内存大小 (B)，未找到时返回 10GB，出错时返回 -1
+     */
+    private static long readMemInfoValue(String tag) {
+        try {
+            FileReader fileMem = new FileReader("/proc/meminfo");
+            BufferedReader brMem = new BufferedReader(fileMem, 4096);
+            String memInfoStr;
+            boolean memAvailable = false;
+            while ((memInfoStr = brMem.readLine()) != null) {
+                // contains() matches substrings, so "Cached" also matches a line such as
+                // "SwapCached"; the first matching line wins.
+                if (memInfoStr.contains(tag)) {
+                    memAvailable = true;
+                    break;
+                }
+            }
+            brMem.close();
+            if (memAvailable) {
+                // /proc/meminfo lists values in kB, e.g. "MemFree: 2048 kB" gives 2048 * 1024
+                // bytes.
+                long memory = Long.valueOf(memInfoStr.split("\\s+")[1]) * 1024;
+                return memory;
+            } else {
+                // A missing entry is reported as 10 GB, which is not the same as a read error.
+                return 1024 * 1024 * 1024 * 10L;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+}
