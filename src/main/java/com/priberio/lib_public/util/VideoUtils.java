@@ -26,7 +26,7 @@ public class VideoUtils {
             mediaMetadataRetriever.setDataSource(context, uri);
             return mediaMetadataRetriever.getFrameAtTime();
         } finally {
-            mediaMetadataRetriever.release();//用完释放
+            try { mediaMetadataRetriever.release(); } catch (java.io.IOException ignored) { }//用完释放
         }
     }
 }
