@@ -1,0 +1,113 @@
+/*
+ * Stand-in for the backend's login and profile calls: SMS codes (printed to the log in place of a text message),
+ * device check, code login, the child's profile and the grade list. Children are kept in memory; the token that
+ * login hands out names the child on later calls.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Accounts {
+
+    public static class Child {
+        public int userId;
+        public String phone;
+        public String token;
+        public String name;
+        public String icon;
+        public String birthday;
+        public Integer grade;
+        public int sex;
+        public int cnVip;
+        public int enVip;
+        public int cnVipDay;
+        public int enVipDay;
+        public int completeInformation;
+    }
+
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, Child> byPhone = new ConcurrentHashMap<>();
+    private final Map<String, Child> byToken = new ConcurrentHashMap<>();
+    private final Random random = new Random();
+    private int nextId = 1000;
+
+    /** The code last sent to a phone, as the log shows it. */
+    public String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public Child byToken(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    public Child byPhone(String phone) {
+        return byPhone.get(phone);
+    }
+
+    void install(BackendServer server) {
+        server.on("v1/app/login/sendVerifyCode", call -> {
+            String phone = call.param("phone");
+            if (phone == null || phone.length() != 11) {
+                throw new BackendServer.ApiError(1001, "手机号格式不正确");
+            }
+            String code = String.format("%06d", random.nextInt(1_000_000));
+            codes.put(phone, code);
+            System.out.println("[backend] SMS code for " + phone + ": " + code);
+            return null;
+        });
+        server.on("v1/app/login/device/validate", call -> Boolean.TRUE);
+        server.on("v1/app/login/codeLogin", call -> {
+            String phone = call.param("phone");
+            String code = call.param("verifyCode");
+            if (code == null || !code.equals(codes.get(phone))) {
+                throw new BackendServer.ApiError(1002, "验证码错误");
+            }
+            codes.remove(phone);
+            Child child = byPhone.computeIfAbsent(phone, p -> {
+                Child c = new Child();
+                c.userId = ++nextId;
+                c.phone = p;
+                return c;
+            });
+            child.token = UUID.randomUUID().toString();
+            byToken.put(child.token, child);
+            return child;
+        });
+        server.on("v1/app/profile/user/getInfo", BackendServer.Call::child);
+        server.on("v1/app/profile/user/modify", call -> {
+            Child child = call.child();
+            child.name = call.param("name");
+            child.sex = call.intParam("sex", 0);
+            String grade = call.param("grade");
+            child.grade = grade == null ? null : Integer.valueOf(grade);
+            child.birthday = call.param("birthday");
+            if (call.param("icon") != null) {
+                child.icon = call.param("icon");
+            }
+            child.completeInformation = 1;
+            return null;
+        });
+        server.on("v1/app/user/protocol/agree", call -> null);
+        server.on("v1/read/machine/getInitInfo", call -> null);
+        server.on("v1/app/profile/label/getGradeList", call -> grades());
+    }
+
+    private static List<Map<String, Object>> grades() {
+        String[][] stages = {{"学前", "小班", "中班", "大班"}, {"小学", "一年级", "二年级", "三年级", "四年级", "五年级", "六年级"}};
+        List<Map<String, Object>> list = new ArrayList<>();
+        int id = 0;
+        for (String[] stage : stages) {
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (int i = 1; i < stage.length; i++) {
+                children.add(Map.of("id", ++id, "name", stage[i]));
+            }
+            list.add(Map.of("name", stage[0], "childLabelInfo", children));
+        }
+        return list;
+    }
+}
