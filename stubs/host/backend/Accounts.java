@@ -49,6 +49,19 @@ public class Accounts {
         return byPhone.get(phone);
     }
 
+    /** Finds or makes the phone's child and hands it a new token. */
+    public synchronized Child login(String phone) {
+        Child child = byPhone.computeIfAbsent(phone, p -> {
+            Child c = new Child();
+            c.userId = ++nextId;
+            c.phone = p;
+            return c;
+        });
+        child.token = UUID.randomUUID().toString();
+        byToken.put(child.token, child);
+        return child;
+    }
+
     void install(BackendServer server) {
         server.on("v1/app/login/sendVerifyCode", call -> {
             String phone = call.param("phone");
@@ -68,15 +81,7 @@ public class Accounts {
                 throw new BackendServer.ApiError(1002, "验证码错误");
             }
             codes.remove(phone);
-            Child child = byPhone.computeIfAbsent(phone, p -> {
-                Child c = new Child();
-                c.userId = ++nextId;
-                c.phone = p;
-                return c;
-            });
-            child.token = UUID.randomUUID().toString();
-            byToken.put(child.token, child);
-            return child;
+            return login(phone);
         });
         server.on("v1/app/profile/user/getInfo", BackendServer.Call::child);
         server.on("v1/app/profile/user/modify", call -> {

@@ -3,6 +3,7 @@ package group.qinxin.reading.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -290,6 +291,7 @@ public class LoginActivity extends BaseActivity {
                                 // The profile form reads LANMEI_CHILD_ID when it saves, not on
                                 // start, so the id is stored by then.
                                 PrefUtils.setInt(LoginActivity.this, "LANMEI_CHILD_ID", childId);
+                                Settings.Global.putInt(getContentResolver(), "LANMEI_CHILD_ID", childId);
                                 PrefUtils.setString(LoginActivity.this, "LANMEI_TOKEN", token);
                                 PrefUtils.setString(LoginActivity.this, "LANMEI_LOGIN_PHONE", etPhone.getText().toString());
                                 // A login result with null data leaves every stored value

@@ -1,0 +1,67 @@
+package group.qinxin.reading;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import backend.Accounts;
+import backend.BackendServer;
+
+import com.priberio.lib_public.util.PrefUtils;
+
+import java.util.function.BooleanSupplier;
+
+/** The replacement server for tests, and waiting for its replies on the main looper. */
+public final class Backend {
+    public static final BackendServer SERVER = BackendServer.start();
+
+    private Backend() {
+    }
+
+    /** Points the app's LANMEI_SERVICE_URL setting at the replacement server. */
+    public static BackendServer use() {
+        Settings.Global.putString(ApplicationProvider.getApplicationContext().getContentResolver(), "LANMEI_SERVICE_URL", SERVER.url());
+        return SERVER;
+    }
+
+    /** Logs a child in as LoginActivity does after a good code: the server's token and child id, stored. */
+    public static Accounts.Child login(String phone) {
+        Context app = ApplicationProvider.getApplicationContext();
+        Accounts.Child child = use().accounts.login(phone);
+        PrefUtils.setBoolean(app, "AGREEMENT", true);
+        PrefUtils.setBoolean(app, "ISLOGIN", true);
+        PrefUtils.setString(app, "LANMEI_TOKEN", child.token);
+        PrefUtils.setInt(app, "LANMEI_CHILD_ID", child.userId);
+        Settings.Global.putInt(app.getContentResolver(), "LANMEI_CHILD_ID", child.userId);
+        return child;
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows it in its own view). */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_content)).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
