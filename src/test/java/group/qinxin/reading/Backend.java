@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Accounts;
 import backend.BackendServer;
@@ -24,13 +24,13 @@ public final class Backend {
 
     /** Points the app's LANMEI_SERVICE_URL setting at the replacement server. */
     public static BackendServer use() {
-        Settings.Global.putString(ApplicationProvider.getApplicationContext().getContentResolver(), "LANMEI_SERVICE_URL", SERVER.url());
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), "LANMEI_SERVICE_URL", SERVER.url());
         return SERVER;
     }
 
     /** Logs a child in as LoginActivity does after a good code: the server's token and child id, stored. */
     public static Accounts.Child login(String phone) {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         Accounts.Child child = use().accounts.login(phone);
         PrefUtils.setBoolean(app, "AGREEMENT", true);
         PrefUtils.setBoolean(app, "ISLOGIN", true);

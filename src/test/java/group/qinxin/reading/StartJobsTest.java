@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -42,7 +42,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server = Backend.use();
 
     private Intent splashRoute() {
