@@ -32,7 +32,9 @@ public final class ServiceFactory {
     }
 
     public static synchronized ApiService newApiService() {
-        return newService("http://203.0.113.12:8007/", ApiService.class);
+        // The LANMEI_SERVICE_URL setting, when set, points the app at another backend.
+        String url = Settings.Global.getString(Utils.getContext().getContentResolver(), "LANMEI_SERVICE_URL");
+        return newService(TextUtils.isEmpty(url) ? "http://203.0.113.12:8007/" : url, ApiService.class);
     }
 
 
