@@ -28,6 +28,14 @@ public class Accounts {
         public int cnVipDay;
         public int enVipDay;
         public int completeInformation;
+        public int coins;
+        /** Coin gains and uses, newest last: each with num, reason and createTime. */
+        public final List<Map<String, Object>> coinRecords = new ArrayList<>();
+
+        public synchronized void addCoins(int num, String reason) {
+            coins += num;
+            coinRecords.add(Map.of("num", num, "reason", reason, "createTime", System.currentTimeMillis()));
+        }
     }
 
     private final Map<String, String> codes = new ConcurrentHashMap<>();
