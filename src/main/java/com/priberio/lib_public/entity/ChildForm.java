@@ -2,16 +2,17 @@ package com.priberio.lib_public.entity;
 
 /**
  * Body of the child profile edit: sex 0 boy, 1 girl; grade is the grade id; birthday is yyyy-MM-dd.
+ * childId stays null for a new child, so Gson leaves it out.
  */
 public class ChildForm {
-    private int childId;
+    private Integer childId;
     private String name;
     private int sex;
     private String grade;
     private String birthday;
     private String icon;
 
-    public void setChildId(int childId) {
+    public void setChildId(Integer childId) {
         this.childId = childId;
     }
 
