@@ -15,6 +15,12 @@ public class EnglishLevelListEntity implements Serializable {
     private int allPoint;
     private int unlockLevel;
     private int allLevel;
+    /** The unit's key, sent as mapKey to getCheckPointList. */
+    private String mapKey;
+
+    public String getMapKey() {
+        return mapKey;
+    }
 
     public String getStatus() {
         return status;

@@ -8,6 +8,8 @@ public class OssInitBean {
     private String accessKeySecret;
     private String securityToken;
     private String expiration;
+    /** The storage service the credentials are for, when the backend names one. */
+    private String endpoint;
 
     public String getAccessKeyId() {
         return accessKeyId;
@@ -23,5 +25,9 @@ public class OssInitBean {
 
     public String getExpiration() {
         return expiration;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
     }
 }

@@ -19,6 +19,7 @@ import com.priberio.lib_public.entity.LansiLevelInfoEntity;
 import com.priberio.lib_public.entity.LansiReportResultEntity;
 import com.priberio.lib_public.entity.LoginResultEntity;
 import com.priberio.lib_public.entity.ManagerInfoEntity;
+import com.priberio.lib_public.entity.OrderInfoEntity;
 import com.priberio.lib_public.entity.OssInitBean;
 import com.priberio.lib_public.entity.ReadPlanInitEntity;
 import com.priberio.lib_public.entity.ReadplanProgressEntity;
@@ -609,10 +610,10 @@ public interface ApiService {
     Observable<BaseResultBean>childEdit(@Body RequestBody json);
 
     @GET("v1/app/profile/order/info")
-    Observable<BaseResultBean<GradeInfoEntity>>getOrderDetail(@QueryMap Map<String,Object> options);
+    Observable<BaseResultBean<OrderInfoEntity>>getOrderDetail(@QueryMap Map<String,Object> options);
 
     @GET("v1/app/profile/order/list")
-    Observable<BaseResultBean<List<GradeInfoEntity>>>getOrderList(@QueryMap Map<String,Object> options);
+    Observable<BaseResultBean<List<OrderInfoEntity>>>getOrderList(@QueryMap Map<String,Object> options);
 
     @GET("v1/read/machine/getManagerParent")
     Observable<BaseResultBean<ManagerInfoEntity>>getManagerPhone(@QueryMap Map<String,Object> options);

@@ -7,6 +7,7 @@ import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.file.FilePrinter;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.MyFileNameXLog;
 import com.priberio.lib_public.util.Utils;
 import com.quanozo.saassdk.EllaReaderApi;
@@ -28,7 +29,7 @@ public class MyApplication extends Application {
         XLog.init(new LogConfiguration.Builder().build(), new AndroidPrinter(),
                 new FilePrinter.Builder(getExternalFilesDir("log").getPath()).fileNameGenerator(new MyFileNameXLog()).build());
         FileDownloader.setup(this);
-        EllaReaderApi.getInstance().init(this);
+        EllaReaderApi.getInstance().setRootPath(Constans.DOWNLOAD_PATH).init(this);
     }
 
     public static DaoSession getDaoSession() {

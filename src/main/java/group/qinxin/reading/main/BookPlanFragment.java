@@ -241,6 +241,8 @@ public class BookPlanFragment extends BaseFragment {
                                                     layoutReadplanTwo.setVisibility(View.GONE);
                                             }
                                         } else {
+                                            if (layoutReadplanThree != null)
+                                                layoutReadplanThree.setVisibility(View.GONE);
                                             if (layoutReadplanPre == null) {
                                                 layoutReadplanPre = viewstubPre.inflate();
                                                 readPlanPreView = new ReadPlanPreView(layoutReadplanPre);
@@ -311,9 +313,9 @@ public class BookPlanFragment extends BaseFragment {
         }
 
         public void initDetailView() {
-            // The child's name and sex are read from the system-wide Settings.Global table, while
-            // the birthday comes from app preferences.
-            tvChildName.setText(Settings.Global.getString(getActivity().getContentResolver(), "LANMEI_CHILD_NAME"));
+            // The child's name and birthday come from app preferences, the sex from the system-wide
+            // Settings.Global table.
+            tvChildName.setText(PrefUtils.getString(Utils.getContext(), "LANMEI_CHILD_NAME", ""));
 
             String ageDetail = DateUtil.getAge(PrefUtils.getString(Utils.getContext(), "LANMEI_CHILD_BIRTHDAY", ""));
             tvChildAge.setText(ageDetail);

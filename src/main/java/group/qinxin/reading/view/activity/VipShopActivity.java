@@ -24,6 +24,7 @@ import group.qinxin.reading.util.ToastUtils;
 import group.qinxin.reading.view.customview.dialog.VipExchangeDialog;
 import group.qinxin.reading.view.customview.dialog.VipPayDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -224,6 +225,8 @@ public class VipShopActivity extends BaseActivity {
                                         tv_chinese_viptwo_name.setText(cnVipProductDTOList.get(1).getProductName());
                                         tv_chinese_viptwo_price.setText(cnVipProductDTOList.get(1).getPrice());
                                         tv_chinese_viptwo_oldprice.setText(cnVipProductDTOList.get(1).getCrossedPrice());
+                                        rl_chinese_vipone.setTag(cnVipProductDTOList.get(0).getProductId());
+                                        rl_chinese_viptwo.setTag(cnVipProductDTOList.get(1).getProductId());
                                     }
                                 }
                                 if (enVipProductDTOList != null && enVipProductDTOList.size() > 0) {
@@ -235,6 +238,8 @@ public class VipShopActivity extends BaseActivity {
                                         tv_english_viptwo_name.setText(enVipProductDTOList.get(1).getProductName());
                                         tv_english_viptwo_price.setText(enVipProductDTOList.get(1).getPrice());
                                         tv_english_viptwo_oldprice.setText(enVipProductDTOList.get(1).getCrossedPrice());
+                                        rl_english_vipone.setTag(enVipProductDTOList.get(0).getProductId());
+                                        rl_english_viptwo.setTag(enVipProductDTOList.get(1).getProductId());
                                     }
                                 }
                             }
@@ -270,6 +275,14 @@ public class VipShopActivity extends BaseActivity {
         if (vipPayDialog == null) {
             vipPayDialog = new VipPayDialog(VipShopActivity.this, R.style.update_dialog);
         }
+        // The pay order is made for the selected tiers (one per language at most).
+        List<Integer> productIds = new ArrayList<>();
+        for (View tier : new View[]{rl_chinese_vipone, rl_chinese_viptwo, rl_english_vipone, rl_english_viptwo}) {
+            if (tier.isSelected() && tier.getTag() != null) {
+                productIds.add((Integer) tier.getTag());
+            }
+        }
+        vipPayDialog.setProductIds(productIds);
         vipPayDialog.setConfirmClickListener(new VipPayDialog.OnPublicClickListener() {
             @Override
             public void onClick(VipPayDialog sweetAlertDialog, String code) {

@@ -171,10 +171,7 @@ public class BookReadPlanAdapter extends BaseMultiItemQuickAdapter<StageWeekInfo
                                 bookDetailFragment.setArguments(bundle);
                                 fragmentList.add(bookDetailFragment);
                                 forNum++;
-                                // flagNum is incremented again after a full page, so later full
-                                // pages close at odd counts; only the last-book branch is
-                                // guaranteed to fire after the first page.
-                                flagNum++;
+                                flagNum = 0;
                             }
                             // One dot per page. It starts checked only when the page closes at
                             // index 1, which is the first full page.

@@ -26,6 +26,7 @@ import com.priberio.lib_public.net.ServiceFactory;
 import com.priberio.lib_public.net.SubscriberImpl;
 import com.priberio.lib_public.util.DateUtil;
 import com.priberio.lib_public.util.LogUtil;
+import com.priberio.lib_public.util.PrefUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -119,14 +120,14 @@ public class ReadPlanAllStageActivity extends BaseActivity {
         String stage = getIntent().getStringExtra("stage");
         stageKey = getIntent().getStringExtra("stageKey");
         //显示头像
-        String childIcon = Settings.Global.getString(getContentResolver(), "LANMEI_CHILD_ICON");
-        // Uri.parse throws on a null string, so this line needs LANMEI_CHILD_ICON to be set in
-        // global settings before the screen opens.
+        // The child's icon, name and birthday are read from the app's preferences, where the main
+        // screen stores them.
+        String childIcon = PrefUtils.getString(this, "LANMEI_CHILD_ICON", "");
         Glide.with(this).load(Uri.parse(childIcon)).into(ivHeader);
         //显示姓名
-        tvName.setText(Settings.Global.getString(getContentResolver(), "LANMEI_CHILD_NAME"));
+        tvName.setText(PrefUtils.getString(this, "LANMEI_CHILD_NAME", ""));
         //显示年龄
-        tvAge.setText(DateUtil.getAge(Settings.Global.getString(getContentResolver(), "LANMEI_CHILD_BIRTHDAY")));
+        tvAge.setText(DateUtil.getAge(PrefUtils.getString(this, "LANMEI_CHILD_BIRTHDAY", "")));
         //显示性别
         int sex = Settings.Global.getInt(getContentResolver(),"LANMEI_CHILD_SEX", 0);
         // A sex value of 0, or a missing setting (which reads as the default 0), shows the boy

@@ -235,7 +235,6 @@ public class SearchBookActivity extends BaseActivity {
                 // Only a downward scroll (positive dy) hides the keyboard, leaving more room for
                 // suggestions.
                 if (dy > 0) {
-                    ToastUtils.showFail(SearchBookActivity.this, "滑动了");
                     KeyboardUtil.hintKbTwo(SearchBookActivity.this);
                 }
             }

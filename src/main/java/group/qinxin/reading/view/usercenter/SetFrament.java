@@ -81,6 +81,7 @@ public class SetFrament extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvVersion.setText(DeviceInfoUtils.getVersion(getActivity()));
+        getLatestClientVersion();
     }
 
     @OnClick({R.id.tv_update, R.id.tv_clearcache, R.id.btn_exit})

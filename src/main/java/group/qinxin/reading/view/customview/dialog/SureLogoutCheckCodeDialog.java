@@ -88,6 +88,7 @@ public class SureLogoutCheckCodeDialog extends Dialog implements View.OnClickLis
         mCancleView.setOnClickListener(this);
         mSureView.setOnClickListener(this);
         tvGettingCode.setOnClickListener(this);
+        getManagerPhone();
     }
 
     /**
@@ -134,9 +135,8 @@ public class SureLogoutCheckCodeDialog extends Dialog implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_cancle:
                 if (mCancelClickListener != null) {
-                    // Cancel passes the typed code and confirm passes an empty string, so a
-                    // listener must read the code from the matching callback.
-                    mCancelClickListener.onClick(this, etCode.getText().toString());
+                    // Cancel passes an empty string and confirm passes the typed code.
+                    mCancelClickListener.onClick(this, "");
                 } else {
                     dismiss();
                 }
@@ -144,7 +144,7 @@ public class SureLogoutCheckCodeDialog extends Dialog implements View.OnClickLis
 
             case R.id.tv_sure:
                 if (mConfirmClickListener != null) {
-                    mConfirmClickListener.onClick(this,"");
+                    mConfirmClickListener.onClick(this, etCode.getText().toString());
                 } else {
                     dismiss();
                 }

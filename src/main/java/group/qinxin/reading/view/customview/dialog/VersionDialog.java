@@ -185,7 +185,9 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onDownloadFailure(String failureMessage) {
-
+                ToastUtils.showFail(context, failureMessage);
+                mProgressBar.setVisibility(View.GONE);
+                llBottom.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -70,7 +70,7 @@ public class VipExchangeDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_sure:
                 if (TextUtils.isEmpty(etCode.getText().toString())) {
-                    ToastUtils.showWarn(context, "请输入兑换吗");
+                    ToastUtils.showWarn(context, "请输入兑换码");
                     return;
                 }
                 if (mConfirmClickListener != null) {
