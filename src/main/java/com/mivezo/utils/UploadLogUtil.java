@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.mivezo.BaseSingEngine;
+import com.mivezo.dynvisit.HttpDNS2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -151,7 +152,7 @@ public class UploadLogUtil {
 
         Log.e(TAG, "upload log start");
         try {
-            String urlStr = String.format("http://log-server.example:8080/bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + index + "&task_id=%4s", applicationId, uid, t, task_id);
+            String urlStr = String.format(System.getProperty(HttpDNS2.SERVER_PROPERTY, "http://log-server.example:8080/") + "bus?eid=49&est=49&applicationId=%1s&uid=%2s&t=%3s&device_type=android&seq=" + index + "&task_id=%4s", applicationId, uid, t, task_id);
             URL url = new URL(urlStr);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
