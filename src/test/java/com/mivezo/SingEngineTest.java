@@ -84,7 +84,6 @@ public class SingEngineTest {
         engine.buildInitJson(null, "secret");
         assertEquals("end 60000 please check your appKey,secretKey", callbacks.await("end"));
         callbacks.events.clear();
-        SSound.acceptKeysForTest(true);
         engine("t-app-key", "wss://" + HttpDNS2.NATIVE_URLS_DEBUG[0]);
         assertEquals("end 70016  The account does not match the environment", callbacks.await("end"));
     }

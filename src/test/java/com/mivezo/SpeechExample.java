@@ -9,6 +9,7 @@ import com.mivezo.dynvisit.HttpDNS2;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -21,7 +22,7 @@ import backend.BackendServer;
  * servers are the replacement server's; the licence check refuses the key, so the engine ends with its init error.
  * Run: mvn -B -q test -Dtest=SpeechExample
  */
-@RunWith(org.robolectric.RobolectricTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SpeechExample {
 
     @Test
