@@ -6,6 +6,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -70,9 +71,17 @@ public class Accounts {
         return child;
     }
 
+    /** Destroys the child's account (logout): its token and its place under the phone go, with the phone's code. */
+    public synchronized void remove(Child child) {
+        byPhone.remove(child.phone, child);
+        byToken.remove(child.token, child);
+        codes.remove(child.phone);
+    }
+
     void install(BackendServer server) {
         server.on("v1/app/login/sendVerifyCode", call -> {
-            String phone = call.param("phone");
+            // type 2 (the logout check) sends no phone: the code goes to the account manager's phone.
+            String phone = "2".equals(call.param("type")) ? call.child().phone : call.param("phone");
             if (phone == null || phone.length() != 11) {
                 throw new BackendServer.ApiError(1001, "手机号格式不正确");
             }
@@ -91,9 +100,10 @@ public class Accounts {
             codes.remove(phone);
             return login(phone);
         });
-        server.on("v1/app/profile/user/getInfo", BackendServer.Call::child);
+        server.on("v1/app/profile/user/getInfo", call -> info(call.child()));
         server.on("v1/app/profile/user/modify", call -> {
-            Child child = call.child();
+            // No childId (the user centre's new child profile): a new child of the same phone, who the token now names.
+            Child child = call.intParam("childId", 0) == 0 ? newChild(call.child()) : call.child();
             child.name = call.param("name");
             child.sex = call.intParam("sex", 0);
             String grade = call.param("grade");
@@ -108,6 +118,42 @@ public class Accounts {
         server.on("v1/app/user/protocol/agree", call -> null);
         server.on("v1/read/machine/getInitInfo", call -> null);
         server.on("v1/app/profile/label/getGradeList", call -> grades());
+    }
+
+    private synchronized Child newChild(Child manager) {
+        Child child = new Child();
+        child.userId = ++nextId;
+        child.phone = manager.phone;
+        child.token = manager.token;
+        byPhone.put(child.phone, child);
+        byToken.put(child.token, child);
+        return child;
+    }
+
+    /** The profile as getInfo answers it: the grade as its label with its id, and an icon that is never null. */
+    private static Map<String, Object> info(Child child) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("userId", child.userId);
+        info.put("token", child.token);
+        info.put("completeInformation", child.completeInformation);
+        info.put("cnVip", child.cnVip);
+        info.put("enVip", child.enVip);
+        info.put("cnVipDay", child.cnVipDay);
+        info.put("enVipDay", child.enVipDay);
+        info.put("name", child.name);
+        info.put("icon", child.icon == null ? "" : child.icon);
+        info.put("sex", child.sex);
+        info.put("grade", null);
+        info.put("gradeId", child.grade == null ? null : String.valueOf(child.grade));
+        info.put("birthday", child.birthday);
+        for (Map<String, Object> stage : grades()) {
+            for (Object label : (List<?>) stage.get("childLabelInfo")) {
+                if (((Map<?, ?>) label).get("id").equals(child.grade)) {
+                    info.put("grade", ((Map<?, ?>) label).get("name"));
+                }
+            }
+        }
+        return info;
     }
 
     private static List<Map<String, Object>> grades() {

@@ -20,7 +20,9 @@ import java.util.stream.Collectors;
 
 public class ChineseApi {
     /** Each child's recently read books, latest first (the reading record adds to it through read()). */
-    private static final Map<Accounts.Child, LinkedList<String>> HISTORY = new ConcurrentHashMap<>();
+    private static final Map<Integer, LinkedList<String>> HISTORY = new ConcurrentHashMap<>();
+    /** Each child's shelf (book ids), until the shelf's own ShelfApi keeps it. */
+    private static final Map<Integer, Set<String>> SHELF = new ConcurrentHashMap<>();
 
     private final BackendServer server;
     private final Catalogue catalogue = Catalogue.get();
@@ -39,7 +41,7 @@ public class ChineseApi {
         });
         server.on("v1/app/shelf/read/history", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String bookId : HISTORY.getOrDefault(call.child(), new LinkedList<>())) {
+            for (String bookId : HISTORY.getOrDefault(call.child().userId, new LinkedList<>())) {
                 list.add(catalogue.brief(server, catalogue.book(bookId)));
             }
             return list;
@@ -61,7 +63,7 @@ public class ChineseApi {
         });
         server.on("v1/app/book/add/shelf", call -> {
             String bookId = catalogue.book(call.param("bookId")).get("bookId").getAsString();
-            if (!ShelfApi.add(call.child(), bookId)) {
+            if (!SHELF.computeIfAbsent(call.child().userId, c -> ConcurrentHashMap.newKeySet()).add(bookId)) {
                 throw new BackendServer.ApiError(2002, "该书已在书架中");
             }
             return null;
@@ -70,7 +72,7 @@ public class ChineseApi {
             JsonObject book = catalogue.book(call.param("bookId"));
             Map<String, Object> map = catalogue.brief(server, book);
             Accounts.Child child = server.accounts.byToken(call.token);
-            map.put("shelfStatus", child != null && ShelfApi.contains(child, book.get("bookId").getAsString()) ? 1 : 0);
+            map.put("shelfStatus", child != null && SHELF.getOrDefault(child.userId, Set.of()).contains(book.get("bookId").getAsString()) ? 1 : 0);
             map.put("freeEndTime", Catalogue.freeEnd(book));
             map.put("subjectLabelList", Catalogue.strings(book.getAsJsonArray("labels")).stream()
                     .map(name -> Map.of("name", name)).collect(Collectors.toList()));
@@ -85,7 +87,7 @@ public class ChineseApi {
 
     /** The reading record's part: the child read this book (it moves to the front of the history). */
     public static void read(Accounts.Child child, String bookId) {
-        LinkedList<String> list = HISTORY.computeIfAbsent(child, c -> new LinkedList<>());
+        LinkedList<String> list = HISTORY.computeIfAbsent(child.userId, c -> new LinkedList<>());
         synchronized (list) {
             list.remove(bookId);
             list.addFirst(bookId);

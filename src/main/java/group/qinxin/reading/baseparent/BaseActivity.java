@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected LoadingView loadingView;
+    protected int pageNum = 1;
+    protected int pageSize = 20;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import com.priberio.lib_public.view.loading.LoadingViewFactory;
  */
 public class BaseFragment extends Fragment {
     protected LoadingView loadingView;
+    protected int pageNum = 1;
 
     @Override
     public void onAttach(Context context) {

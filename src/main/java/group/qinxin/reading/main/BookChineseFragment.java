@@ -269,10 +269,9 @@ public class BookChineseFragment extends BaseFragment implements BookChineseAdap
                         super.onFailure(code, message);
                         loadingView.dismissLoading();
                         ToastUtils.showFail(BookChineseFragment.this.getActivity(), message);
-                        // A failure also counts as finished so the page can still be built, but
-                        // because sortItemsData is not called here, a failure on the last response
-                        // leaves the page unsorted.
-                        requestSuccess++;
+                        // A failure also counts as finished, so the page is still built when it
+                        // is the last response.
+                        if (++requestSuccess == modleCount) sortItemsData();
                     }
 
                     @Override
@@ -354,7 +353,7 @@ public class BookChineseFragment extends BaseFragment implements BookChineseAdap
                     protected void onFailure(final String code, final String message) {
                         super.onFailure(code, message);
                         ToastUtils.showFail(activity, message);
-                        requestSuccess++;
+                        if (++requestSuccess == modleCount) sortItemsData();
                     }
 
                     @Override
@@ -404,7 +403,7 @@ public class BookChineseFragment extends BaseFragment implements BookChineseAdap
                     protected void onFailure(final String code, final String message) {
                         super.onFailure(code, message);
                         ToastUtils.showFail(activity, message);
-                        requestSuccess++;
+                        if (++requestSuccess == modleCount) sortItemsData();
                     }
 
                     @Override

@@ -30,12 +30,6 @@ import java.util.List;
  */
 public class ChineseJXBDAdapter extends BaseQuickAdapter<BookBaseInfoEntity,BaseViewHolder> {
     Context context;
-    /**
-     * One list is shared by all rows and cleared on every bind, while each row's tag adapter holds
-     * a reference to this same list. Rebinding one row therefore changes the data behind tag
-     * adapters created earlier.
-     */
-    private List<String> subItems=new ArrayList<>();
     private int type;
     public ChineseJXBDAdapter(Context context, List<BookBaseInfoEntity> data,int type) {
         super(R.layout.item_chinese_jxbd,data);
@@ -62,7 +56,7 @@ public class ChineseJXBDAdapter extends BaseQuickAdapter<BookBaseInfoEntity,Base
                     }
                 });
 
-        subItems.clear();
+        List<String> subItems=new ArrayList<>();
         List<String> subjectLabels=item.getSubjectLabels();
         // A null label list leaves the recycled row's previous tag adapter in place.
         if(subjectLabels!=null){

@@ -271,6 +271,9 @@ public class SeriesBookMainActivity extends BaseActivity {
                         if (addedCount == totleCount) {
                             ToastUtils.showFail(SeriesBookMainActivity.this, "所有的书都已经在书架中");
                         }
+                        if (isNeedRefresh) {
+                            dissmissLoading();
+                        }
                     }
 
                     @Override
@@ -308,6 +311,8 @@ public class SeriesBookMainActivity extends BaseActivity {
                             LogUtil.e("添加到数据库信息：" + dbChineseBookInfo.getBookId());
                             // A newly added book is stored as not downloaded.
                             dbChineseBookInfo.setIsDownload(false);
+                            // A book already stored on this device keeps its one row.
+                            if (DbChineseHelper.queryDbById(listBean.getBookId()) != null) return;
                             // isNeedRefresh is passed on, so only the last book's insert carries
                             // the refresh flag.
                             DbChineseHelper.insertDb(dbChineseBookInfo, isNeedRefresh);

@@ -207,8 +207,8 @@ public class ShelfAllFragment extends BaseFragment {
                     bookShelfFragment.setBatchHandle();
                     mainSetBatchAction(true);
                 }
-                // Returns false, so the normal click listener may also fire after a long press.
-                return false;
+                // Returns true, so the normal click listener does not fire as well after a long press.
+                return true;
             }
         });
 
@@ -533,7 +533,7 @@ public class ShelfAllFragment extends BaseFragment {
                         //如果为分组中图书
                         if (-1 != downLoadInPostion) {
                             for (int i = 0; i < items.size(); i++) {
-                                for (int j = 0; j < items.get(i).getGroupInfoList().size(); j++) {
+                                for (int j = 0; null != items.get(i).getGroupInfoList() && j < items.get(i).getGroupInfoList().size(); j++) {
                                     if (i == downLoadPostion && j == downLoadInPostion) {
                                         items.get(i).getGroupInfoList().get(j).setIsDownload(true);
                                         items.get(i).getGroupInfoList().get(j).setDownloadTime(System.currentTimeMillis());

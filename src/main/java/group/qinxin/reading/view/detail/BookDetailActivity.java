@@ -408,6 +408,9 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.d("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                        ivAddShelf.setEnabled(true);
+                        btnStartRead.setVisibility(View.VISIBLE);
+                        rlDownloadProgress.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -571,6 +574,7 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
                                 // bookCode comes from the entity's number and names both the
                                 // downloaded zip and the local file lookup.
                                 bookCode = entity.getNumber();
+                                bookName = entity.getName();
                                 tvBookTitle.setText(entity.getName());
                                 tvBookAuthor.setText("作者:" + entity.getAuthor());
                                 tvBookPublish.setText("出版方:" + entity.getPublisher());
@@ -797,8 +801,9 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
 
     @Override
     public void onPageSelected(int position) {
-        // A swipe in the pager moves the thumbnail highlight. The page index matches the thumbnail
-        // index because both lists are built in the same order.
+        // A swipe in the pager moves the thumbnail highlight and the arrows' position. The page
+        // index matches the thumbnail index because both lists are built in the same order.
+        coverPosition = position;
         setBottomSelectCover(position);
     }
 

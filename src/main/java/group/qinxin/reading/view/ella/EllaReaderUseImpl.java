@@ -888,7 +888,7 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
         Map<String, Object> map = new HashMap<>();
         map.put("bookId", bookId);
 
-        Observable<BaseResultBean> booksList;
+        Observable<? extends BaseResultBean> booksList;
         booksList = ServiceFactory.newApiService().getBookInfo(map);
 
         booksList.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -202,6 +202,7 @@ public class LoadWebActivity extends BaseActivity {
 
                             if (result != null && result.getData() != null) {
                                 EventBus.getDefault().post(new MessageEvent(5));
+                                showLansiDialog(lexilescore);
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
