@@ -30,6 +30,11 @@ class BookDownloader implements BookViewerCallback {
         return SingletonHolder.INSTANCE;
     }
 
+    void bindListener(String bookId, IDownloadListener listener) {
+        this.bookId = bookId;
+        this.listener = listener;
+    }
+
     /**
      * Resets shared state at 400 ms and reports at 500 ms, so the listener sees the download as no
      * longer running when it is told of the error.
