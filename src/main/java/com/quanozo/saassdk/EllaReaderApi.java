@@ -306,8 +306,7 @@ public final class EllaReaderApi {
 
 	public void translate(Context context, String word, String wordType, int sdkType,
 						  final ITranslateListener listener) {
-		// Only onSuccess is overridden here. A missing "data" object is reported as error 1010
-		// instead.
+		// Server errors are passed on; a missing "data" object is reported as error 1010.
 		EllaNet.queryWord(context, config.linkMode, word, wordType, sdkType, getDeviceId(context),
 				new RequestCallback() {
 					@Override
@@ -330,6 +329,11 @@ public final class EllaReaderApi {
 						details.chSpeech = dataObject.optString("chSpeech");
 
 						listener.onSuccess(details);
+					}
+
+					@Override
+					public void onError(String code, String msg) {
+						listener.onError(code, msg);
 					}
 				});
 	}
