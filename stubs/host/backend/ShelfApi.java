@@ -264,19 +264,21 @@ public class ShelfApi {
     /** Loose books of one series go into a folder named after the series (an existing folder of that name). */
     private Object autoGroup(Shelf shelf) {
         synchronized (shelf) {
-            for (Entry entry : shelf.books.values()) {
-                JsonElement seriesId = catalogue.book(entry.bookId).get("seriesId");
-                if (entry.groupId != null || seriesId == null || seriesId.isJsonNull()) {
-                    continue;
+            for (JsonObject series : catalogue.series.values()) {
+                String name = series.get("seriesName").getAsString();
+                for (JsonElement bookId : series.getAsJsonArray("books")) {
+                    Entry entry = shelf.books.get(bookId.getAsString());
+                    if (entry == null || entry.groupId != null) {
+                        continue;
+                    }
+                    String groupId = shelf.groups.entrySet().stream().filter(g -> g.getValue().equals(name))
+                            .map(Map.Entry::getKey).findFirst().orElse(null);
+                    if (groupId == null) {
+                        groupId = String.valueOf(++shelf.nextGroup);
+                        shelf.groups.put(groupId, name);
+                    }
+                    entry.groupId = groupId;
                 }
-                String name = catalogue.series.get(seriesId.getAsString()).get("seriesName").getAsString();
-                String groupId = shelf.groups.entrySet().stream().filter(g -> g.getValue().equals(name))
-                        .map(Map.Entry::getKey).findFirst().orElse(null);
-                if (groupId == null) {
-                    groupId = String.valueOf(++shelf.nextGroup);
-                    shelf.groups.put(groupId, name);
-                }
-                entry.groupId = groupId;
             }
         }
         return null;

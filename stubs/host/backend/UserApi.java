@@ -159,7 +159,8 @@ public class UserApi {
     private Map<String, Object> prePay(Accounts.Child child, JsonElement productIds) {
         List<String> names = new ArrayList<>();
         double price = 0;
-        for (JsonElement id : productIds == null || !productIds.isJsonArray() ? List.<JsonElement>of() : productIds.getAsJsonArray().asList()) {
+        Iterable<JsonElement> ids = productIds == null || !productIds.isJsonArray() ? List.of() : productIds.getAsJsonArray();
+        for (JsonElement id : ids) {
             Map<String, Object> product = products.get(id.getAsInt() - 1);
             names.add((String) product.get("productName"));
             price += Double.parseDouble((String) product.get("price"));

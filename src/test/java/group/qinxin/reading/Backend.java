@@ -46,6 +46,12 @@ public final class Backend {
         return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 
+    /** Taps a view and runs the main looper, so ButterKnife's debounced click listeners take the next tap. */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -64,7 +64,7 @@ public class StartJobsTest {
     @Test
     public void acceptedConsentOpensLoginAndIsRemembered() {
         splashRoute();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Backend.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PrefUtils.getBoolean(app, "AGREEMENT", false));
     }
@@ -73,21 +73,21 @@ public class StartJobsTest {
     public void smsLoginStoresTheSessionAndOpensTheProfileForm() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText phone = login.findViewById(R.id.et_phone);
-        login.findViewById(R.id.tv_getcode).performClick();
+        Backend.click(login.findViewById(R.id.tv_getcode));
         assertEquals("手机号不能为空", Backend.toast());
         phone.setText("1380000");
-        login.findViewById(R.id.tv_getcode).performClick();
+        Backend.click(login.findViewById(R.id.tv_getcode));
         assertEquals("手机号输入有误", Backend.toast());
         phone.setText("13800000001");
-        login.findViewById(R.id.tv_getcode).performClick();
+        Backend.click(login.findViewById(R.id.tv_getcode));
         Backend.await(() -> server.accounts.lastCode("13800000001") != null);
         String code = server.accounts.lastCode("13800000001");
         ((EditText) login.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         ((android.widget.CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        Backend.click(login.findViewById(R.id.btn_login));
         Backend.await(() -> "验证码错误".equals(Backend.toast()));
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
-        login.findViewById(R.id.btn_login).performClick();
+        Backend.click(login.findViewById(R.id.btn_login));
         Backend.await(login::isFinishing);
         assertEquals(RegistInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PrefUtils.getBoolean(app, "ISLOGIN", false));
@@ -98,15 +98,15 @@ public class StartJobsTest {
     @Test
     public void childProfileIsCheckedSavedAndOpensTheMainScreen() {
         RegistInfoActivity form = Robolectric.buildActivity(RegistInfoActivity.class).setup().get();
-        form.findViewById(R.id.btn_save).performClick();
+        Backend.click(form.findViewById(R.id.btn_save));
         assertEquals("请输入姓名", Backend.toast());
         ((EditText) form.findViewById(R.id.et_kid_name)).setText("小明");
-        form.findViewById(R.id.btn_save).performClick();
+        Backend.click(form.findViewById(R.id.btn_save));
         assertEquals("请选择生日", Backend.toast());
         ((TextView) form.findViewById(R.id.tv_kid_birthday)).setText("2018-05-01");
-        form.findViewById(R.id.btn_save).performClick();
+        Backend.click(form.findViewById(R.id.btn_save));
         assertEquals("请选择年级", Backend.toast());
-        form.findViewById(R.id.ll_kid_grade).performClick();
+        Backend.click(form.findViewById(R.id.ll_kid_grade));
         Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
         ChooseGradeActivity grades = Robolectric.buildActivity(ChooseGradeActivity.class, choose).setup().get();
         androidx.recyclerview.widget.RecyclerView list = grades.findViewById(R.id.rv_grade);
@@ -114,11 +114,11 @@ public class StartJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         androidx.recyclerview.widget.RecyclerView chips = list.getChildAt(1).findViewById(R.id.rv_child);
-        chips.getChildAt(0).performClick();
+        Backend.click(chips.getChildAt(0));
         shadowOf(form).receiveResult(choose, android.app.Activity.RESULT_OK, shadowOf(grades).getResultIntent());
         assertEquals("一年级", ((TextView) form.findViewById(R.id.tv_kid_grade)).getText().toString());
         Backend.login("13800000002");
-        form.findViewById(R.id.btn_save).performClick();
+        Backend.click(form.findViewById(R.id.btn_save));
         Backend.await(form::isFinishing);
         assertEquals(MainNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("小明", server.accounts.byPhone("13800000002").name);
@@ -129,7 +129,7 @@ public class StartJobsTest {
     @Test
     public void legalDocumentOpensInTheWebPageScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.yinsixieyi).performClick();
+        Backend.click(login.findViewById(R.id.yinsixieyi));
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(LoadWebActivity.class.getName(), web.getComponent().getClassName());
         ActivityController<LoadWebActivity> page = Robolectric.buildActivity(LoadWebActivity.class, web).setup();

@@ -4,8 +4,13 @@ package com.priberio.lib_public.entity;
  * A label under a grade.
  */
 public class ChildLabelInfoBean {
+    private int id;
     private String name;
     private boolean select;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
@@ -13,5 +18,9 @@ public class ChildLabelInfoBean {
 
     public boolean isSelect() {
         return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -19,7 +19,7 @@ public class DbChineseBookInfo implements MultiItemEntity, Serializable {
     private String resourceUrl;
     private String subjectLabels;
     private int childId;
-    private int type;
+    private int type = 1;
     private int readPage;
     private int totalPage;
     private boolean isInGoup;

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,10 +100,9 @@ public class PlanJobsTest {
 
     /** The plan page's row of a week (1..4) once the weeks have loaded. */
     private View weekRow(int week) {
-        RecyclerView weeks = view(R.id.rv_read_plan);
-        Backend.await(() -> weeks.getAdapter() != null && weeks.getAdapter().getItemCount() == 5);
+        Backend.await(() -> view(R.id.rv_read_plan) != null && ((RecyclerView) view(R.id.rv_read_plan)).getAdapter().getItemCount() == 5);
         layout(main.getWindow().getDecorView());
-        return weeks.findViewHolderForAdapterPosition(week).itemView;
+        return ((RecyclerView) view(R.id.rv_read_plan)).findViewHolderForAdapterPosition(week).itemView;
     }
 
     @Test
@@ -204,9 +202,13 @@ public class PlanJobsTest {
     @Test
     public void aWeeksBooksOpenAndABookOpensItsDetail() throws Exception {
         openPlanTab("13900000004", 3, 1, true);
+        weekRow(1);
         PlanApi.read(child, "1", 3);
+        main.findViewById(R.id.ll_book_chinese).performClick();
+        Backend.await(plan::isHidden);
+        main.findViewById(R.id.ll_book_plan).performClick();
+        Backend.await(() -> "已阅读42%".equals(text(weekRow(1), R.id.tv_read_progrees)));
         View week1 = weekRow(1);
-        assertEquals("已阅读42%", text(week1, R.id.tv_read_progrees));
         weekRow(2).findViewById(R.id.iv_book).performClick();
         assertEquals(app.getString(R.string.shangweikaifang), Backend.toast());
         week1.findViewById(R.id.iv_book).performClick();
@@ -217,8 +219,7 @@ public class PlanJobsTest {
         Backend.await(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());
         layout(detail.getWindow().getDecorView());
-        Fragment first = detail.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView books = first.getView().findViewById(R.id.rv);
+        RecyclerView books = find(pages, RecyclerView.class);
         layout(detail.getWindow().getDecorView());
         assertEquals(2, books.getAdapter().getItemCount());
         assertEquals("小兔子找胡萝卜", text(books.getChildAt(0), R.id.tv_book_title));

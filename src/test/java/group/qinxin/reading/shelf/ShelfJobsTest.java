@@ -1,0 +1,348 @@
+package group.qinxin.reading.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.priberio.lib_public.Constans;
+import com.priberio.lib_public.util.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Accounts;
+import backend.ShelfApi;
+import group.qinxin.reading.Backend;
+import group.qinxin.reading.R;
+import group.qinxin.reading.db.DbChineseBookInfo;
+import group.qinxin.reading.main.BookShelfFragment;
+import group.qinxin.reading.main.MainNewActivity;
+import group.qinxin.reading.util.DbChineseHelper;
+import group.qinxin.reading.view.bookchinese.BookFolderDetailActivity;
+import group.qinxin.reading.view.bookchinese.BookGroupActivity;
+import group.qinxin.reading.view.bookchinese.RubbishMainActivity;
+import group.qinxin.reading.view.detail.BookDetailActivity;
+
+/** Main screen and bookshelf jobs, against the replacement server (books 1-4 are series 1, 5-7 series 2, 8 none). */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Accounts.Child child;
+    private MainNewActivity main;
+
+    private void login(String... bookIds) {
+        child = Backend.login(String.format("139%08d", System.nanoTime() % 100_000_000L));
+        child.name = "小明";
+        for (String bookId : bookIds) {
+            ShelfApi.add(child, bookId);
+        }
+    }
+
+    /** The main screen on the shelf tab, once the sync has filled the list. */
+    private void openShelf() {
+        main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        click(main.findViewById(R.id.ll_book_shelf));
+        Backend.await(() -> !names(main, R.id.rv_bookshelf).isEmpty());
+    }
+
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 1000);
+        return list;
+    }
+
+    static List<String> names(Activity activity, int listId) {
+        return texts(activity, listId, R.id.tv_book_name);
+    }
+
+    /** The texts of one view of each row of a list. */
+    static List<String> texts(Activity activity, int listId, int textId) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = list(activity, listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView name = holder == null ? null : holder.itemView.findViewById(textId);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        return list(activity, listId).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A view of the shelf tab (the other tabs' layouts may use the same ids). */
+    private <V extends View> V shelf(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BookShelfFragment) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no shelf tab");
+    }
+
+    private String text(int id) {
+        return ((TextView) shelf(id)).getText().toString();
+    }
+
+    /** Taps an entry of the shelf's "more" popup (all tab: batch, batch download, auto group, bin, clear expired). */
+    private void menu(int position) {
+        tap(shelf(R.id.iv_more_fuction));
+        RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_container);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 500, 1000);
+        tap(menu.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static long lastTap;
+
+    /** Taps a button; the app drops taps that come within 1.2 s of the last one (FastDoubleClick, real time). */
+    static void tap(View view) {
+        long wait = lastTap + 1250 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        click(view);
+    }
+
+    /** ButterKnife drops a click until the main looper has run once after the last one. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The server's shelf (status 0) or bin (status 1), as the app reads it; POSTs a call with no parameters. */
+    private JsonObject server(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Backend.SERVER.url() + path).openConnection();
+        connection.setRequestMethod(path.contains("?") ? "GET" : "POST");
+        connection.setRequestProperty("token", child.token);
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private JsonArray serverList(int status) throws IOException {
+        return server("v1/app/shelf/getList?page=1&pageSize=50&status=" + status).getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    @Test
+    public void mainScreenShowsTheChildAndSwitchesTabs() {
+        login();
+        child.icon = Backend.SERVER.url() + "files/covers/cover1.png";
+        child.cnVip = 1;
+        main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        Backend.await(() -> ((TextView) main.findViewById(R.id.tv_username)).getText().toString().equals("小明"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vip_chinese).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.vip_english).getVisibility());
+        assertEquals(child.icon, PrefUtils.getString(main, "LANMEI_CHILD_ICON", ""));
+        assertTrue(main.findViewById(R.id.tv_book_chinese).isSelected());
+        click(main.findViewById(R.id.ll_book_english));
+        assertTrue(main.findViewById(R.id.tv_book_english).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_lansi_test).getVisibility());
+        click(main.findViewById(R.id.ll_book_shelf));
+        assertTrue(main.findViewById(R.id.tv_book_shelf).isSelected());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_lansi_test).getVisibility());
+        assertEquals(View.VISIBLE, shelf(R.id.fl_shelf_content).getVisibility());
+        click(main.findViewById(R.id.iv_mainlable_packup));
+        assertEquals(View.GONE, main.findViewById(R.id.ll_main_tab).getVisibility());
+    }
+
+    @Test
+    public void shelfSyncsFromTheServerAndListsFoldersThenBooks() throws IOException {
+        login("1", "2", "8");
+        server("v1/app/shelf/group/add/auto");
+        openShelf();
+        assertEquals(List.of("小动物成长系列", "十二生肖的故事"), names(main, R.id.rv_bookshelf));
+        assertEquals("共3本", text(R.id.tv_shelf_all_num));
+        assertEquals(3L, (long) DbChineseHelper.queryDbBookCount(""));
+        assertEquals(2, DbChineseHelper.queryDbGroupBookList(DbChineseHelper.queryDbGroup().get(0).getGroupId(), "").size());
+    }
+
+    @Test
+    public void searchInsideTheShelfFiltersIt() {
+        login("1", "2", "8");
+        openShelf();
+        EditText search = shelf(R.id.et_search);
+        search.setText("十二生肖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("十二生肖的故事")));
+        tap(shelf(R.id.ib_clear_search));
+        Backend.await(() -> names(main, R.id.rv_bookshelf).size() == 3);
+    }
+
+    @Test
+    public void batchDeleteMovesBooksToTheBinWhichIsEmptied() throws IOException {
+        login("1", "2", "8");
+        openShelf();
+        row(main, R.id.rv_bookshelf, 0).performLongClick();
+        assertEquals(View.VISIBLE, shelf(R.id.ll_edit_layout).getVisibility());
+        row(main, R.id.rv_bookshelf, 0).performClick();
+        row(main, R.id.rv_bookshelf, 2).performClick();
+        assertEquals("2", text(R.id.tv_choose_booknum));
+        tap(shelf(R.id.tv_delete));
+        confirm();
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("月亮晚安")));
+        assertEquals("删除成功", Backend.toast());
+        assertEquals(1, serverList(0).size());
+
+        menu(3);
+        RubbishMainActivity bin = next(RubbishMainActivity.class);
+        Backend.await(() -> list(bin, R.id.rv_rubbish).getAdapter().getItemCount() == 2);
+        tap(bin.findViewById(R.id.tv_clear));
+        Backend.await(() -> "清理完毕".equals(Backend.toast()));
+        assertEquals(0, list(bin, R.id.rv_rubbish).getAdapter().getItemCount());
+        assertEquals(0, serverList(1).size());
+    }
+
+    @Test
+    public void batchDownloadStoresTheBooksAndTellsTheServer() throws IOException {
+        FileDownloadService.SeparateProcessService downloader = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(new Intent()));
+        login("1", "2");
+        openShelf();
+        menu(0);
+        row(main, R.id.rv_bookshelf, 1).performClick();
+        tap(shelf(R.id.tv_download));
+        Backend.await(() -> DbChineseHelper.queryDbDowmLoadCount("") == 1);
+        assertTrue(new File(Constans.DOWNLOAD_PATH, "CN0002.zip").isFile());
+        Backend.await(() -> "共1本".equals(text(R.id.tv_shelf_dowloaded_num)));
+        assertEquals(1, serverList(0).get(1).getAsJsonObject().get("downloadStatus").getAsInt());
+        assertEquals(0, serverList(0).get(0).getAsJsonObject().get("downloadStatus").getAsInt());
+    }
+
+    @Test
+    public void batchGroupMovesBooksIntoANewThenAnExistingGroup() throws IOException {
+        login("1", "2", "8");
+        openShelf();
+        menu(0);
+        row(main, R.id.rv_bookshelf, 0).performClick();
+        tap(shelf(R.id.tv_group));
+        BookGroupActivity groups = next(BookGroupActivity.class);
+        tap(groups.findViewById(R.id.iv_new_group));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_name)).setText("睡前");
+        confirm();
+        Backend.await(groups::isFinishing);
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("睡前", "月亮晚安", "十二生肖的故事")));
+
+        menu(0);
+        row(main, R.id.rv_bookshelf, 2).performClick();
+        tap(shelf(R.id.tv_group));
+        BookGroupActivity again = next(BookGroupActivity.class);
+        Backend.await(() -> list(again, R.id.rv_group).getAdapter().getItemCount() == 1);
+        row(again, R.id.rv_group, 0).performClick();
+        Backend.await(again::isFinishing);
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("睡前", "月亮晚安")));
+        JsonObject folder = serverList(0).get(0).getAsJsonObject();
+        assertEquals("睡前", folder.get("name").getAsString());
+        assertEquals(2, folder.getAsJsonArray("appBookVoList").size());
+    }
+
+    @Test
+    public void autoGroupPutsEachSeriesInAFolder() {
+        login("1", "5", "2", "8");
+        openShelf();
+        menu(2);
+        confirm();
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("小动物成长系列", "科学启蒙系列", "十二生肖的故事")));
+        assertEquals("分组成功", Backend.toast());
+    }
+
+    @Test
+    public void clearExpiredRemovesBooksDownloadedOverHalfAYearAgo() throws IOException {
+        login("1", "2");
+        openShelf();
+        for (DbChineseBookInfo book : DbChineseHelper.queryDbAllBook("")) {
+            book.setIsDownload(true);
+            book.setDownloadTime(System.currentTimeMillis() - (book.getBookId().equals("1") ? 200 : 1) * 86_400_000L);
+            DbChineseHelper.updateDb(book, false);
+        }
+        menu(4);
+        confirm();
+        assertEquals("过期书籍清理完毕", Backend.toast());
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("月亮晚安")));
+        assertEquals("1", serverList(1).get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void folderIsRenamedOpenedWithItsBooksAndDismissed() throws IOException {
+        login("1", "2", "8");
+        server("v1/app/shelf/group/add/auto");
+        openShelf();
+        row(main, R.id.rv_bookshelf, 0).performLongClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reset_groupname).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_name)).setText("小动物");
+        confirm();
+        Backend.await(() -> names(main, R.id.rv_bookshelf).get(0).equals("小动物"));
+        assertEquals("小动物", serverList(0).get(0).getAsJsonObject().get("name").getAsString());
+
+        row(main, R.id.rv_bookshelf, 0).performClick();
+        BookFolderDetailActivity folder = next(BookFolderDetailActivity.class);
+        assertEquals(List.of("小兔子找胡萝卜", "月亮晚安"), names(folder, R.id.rv_group));
+        row(folder, R.id.rv_group, 1).performClick();
+        assertEquals(BookDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        folder.finish();
+
+        row(main, R.id.rv_bookshelf, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_group_dissolve).performClick();
+        confirm();
+        Backend.await(() -> names(main, R.id.rv_bookshelf).size() == 3);
+        assertEquals("分组解散成功", Backend.toast());
+        assertEquals(3, serverList(0).size());
+        assertFalse(DbChineseHelper.queryDbAllBook("").isEmpty());
+    }
+}
