@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's Chinese book city calls: the home modules and their data, "see more", the category and
  * age labels, the reading history, the paged, filtered and sorted book list (also the search by name), a series,
- * a book's detail and adding a book to the child's shelf (code 2002 when it is already there).
+ * a book's detail and adding a book to the child's shelf (ShelfApi keeps it; code 2002 when it is already there).
  */
 package backend;
 
@@ -14,15 +14,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 public class ChineseApi {
     /** Each child's recently read books, latest first (the reading record adds to it through read()). */
     private static final Map<Integer, LinkedList<String>> HISTORY = new ConcurrentHashMap<>();
-    /** Each child's shelf (book ids), until the shelf's own ShelfApi keeps it. */
-    private static final Map<Integer, Set<String>> SHELF = new ConcurrentHashMap<>();
 
     private final BackendServer server;
     private final Catalogue catalogue = Catalogue.get();
@@ -63,7 +60,7 @@ public class ChineseApi {
         });
         server.on("v1/app/book/add/shelf", call -> {
             String bookId = catalogue.book(call.param("bookId")).get("bookId").getAsString();
-            if (!SHELF.computeIfAbsent(call.child().userId, c -> ConcurrentHashMap.newKeySet()).add(bookId)) {
+            if (!ShelfApi.add(call.child(), bookId)) {
                 throw new BackendServer.ApiError(2002, "该书已在书架中");
             }
             return null;
@@ -72,7 +69,7 @@ public class ChineseApi {
             JsonObject book = catalogue.book(call.param("bookId"));
             Map<String, Object> map = catalogue.brief(server, book);
             Accounts.Child child = server.accounts.byToken(call.token);
-            map.put("shelfStatus", child != null && SHELF.getOrDefault(child.userId, Set.of()).contains(book.get("bookId").getAsString()) ? 1 : 0);
+            map.put("shelfStatus", child != null && ShelfApi.contains(child, book.get("bookId").getAsString()) ? 1 : 0);
             map.put("freeEndTime", Catalogue.freeEnd(book));
             map.put("subjectLabelList", Catalogue.strings(book.getAsJsonArray("labels")).stream()
                     .map(name -> Map.of("name", name)).collect(Collectors.toList()));

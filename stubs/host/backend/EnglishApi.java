@@ -85,6 +85,8 @@ public class EnglishApi {
             Map<String, Object> account = new LinkedHashMap<>();
             account.put("allCoinNum", call.child().coins);
             account.put("expireCoin", 0);
+            // 1 would ask the child to agree to a changed user agreement again; it has not changed.
+            account.put("protocolFlag", 0);
             return account;
         });
         server.on("v1/app/english/lanSi/getExplain", call -> Map.of("firstTest", progress(call.child()).lexileLevel == null ? 1 : 0));

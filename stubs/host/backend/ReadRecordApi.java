@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend's reading calls from the reader (EllaReaderUseImpl): the Chinese and English reading
- * records (each stored as a session; a Chinese one also puts the book at the front of the Chinese home's history,
- * an English one keeps the page to resume at), the class-mode answers of an English book (coins per question, paid
- * once for the best answer, into the child's coin account) and the English book's end (passed when this run's
- * coins reach the level's standard).
+ * records (each stored as a session; a Chinese one also puts the book at the front of the Chinese home's history and
+ * counts its pages for the reading plan, an English one keeps the page to resume at), the class-mode answers of an
+ * English book (coins per question, paid once for the best answer, into the child's coin account) and the English
+ * book's end (passed when this run's coins reach the level's standard).
  */
 package backend;
 
@@ -24,10 +24,11 @@ public class ReadRecordApi {
     public ReadRecordApi(BackendServer server) {
         server.on("v1/app/user/read/record", call -> {
             Map<String, Object> session = record(call, "CHINESE");
-            String bookId = call.param("bookId");
-            ChineseApi.read(call.child(), bookId != null ? bookId : Catalogue.get().books.values().stream()
+            String bookId = call.param("bookId") != null ? call.param("bookId") : Catalogue.get().books.values().stream()
                     .filter(b -> b.get("number").getAsString().equals(session.get("bookNumber")))
-                    .findFirst().orElseThrow(() -> new BackendServer.ApiError(1001, "图书不存在")).get("bookId").getAsString());
+                    .findFirst().orElseThrow(() -> new BackendServer.ApiError(1001, "图书不存在")).get("bookId").getAsString();
+            ChineseApi.read(call.child(), bookId);
+            PlanApi.read(call.child(), bookId, (Integer) session.get("readPage"));
             return null;
         });
         server.on("v1/app/english/read/record", call -> {

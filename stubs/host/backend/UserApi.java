@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's user-centre calls: the storage (OSS) credentials and the storage service itself (the
- * avatar's PUT object request lands here, at the endpoint getOssParam hands out, and the object is kept and served
- * back), the VIP shop's products, pre-pay orders (always unpaid: no payment service answers here) and the exchange
+ * avatar's PUT object request lands here, at the endpoint getOssParam hands out, on the bucket's domain path
+ * /user-avator/, and the object is kept and served back), the VIP shop's products, pre-pay orders (always unpaid: no payment service answers here) and the exchange
  * codes (none is valid), the child's orders, the daily sign-in and the coin record (the coin account itself is
  * EnglishApi's), the manager's phone, the account's logout, and the latest client version with an apk of its own
  * under stubs/data/files/user/.
@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class UserApi {
 
-    /** The storage bucket the app uploads avatars to; its objects are served under /<bucket>/<key>. */
-    static final String BUCKET = "appstore-apk-store";
+    /** The folder of the avatars the app uploads (its object keys are user-avator/<ms>.png). */
+    static final String FOLDER = "user-avator/";
 
     /** The latest client version getLatestClientVersion answers: the app's own (1.0.0) unless a test sets another. */
     public static String latestVersion = "1.0.0";
@@ -47,9 +47,9 @@ public class UserApi {
         product(3, 2, "英文会员月卡", "30", "45");
         product(4, 2, "英文会员年卡", "298", "398");
         server.on("v1/read/machine/getOssParam", call -> Map.of("accessKeyId", "stand-in-ak", "accessKeySecret", "stand-in-sk",
-                "securityToken", "stand-in-token", "expiration", "2099-12-31T00:00:00Z", "endpoint", server.url()));
-        http.createContext("/" + BUCKET + "/", exchange -> {
-            String key = exchange.getRequestURI().getPath().substring(BUCKET.length() + 2);
+                "securityToken", "stand-in-token", "expiration", "2099-12-31T00:00:00Z", "endpoint", endpoint(server)));
+        http.createContext("/" + FOLDER, exchange -> {
+            String key = exchange.getRequestURI().getPath().substring(1);
             byte[] body = exchange.getRequestBody().readAllBytes();
             int status = 200;
             if ("PUT".equals(exchange.getRequestMethod())) {
@@ -136,6 +136,14 @@ public class UserApi {
             ORDERS.remove(child.userId);
             return null;
         });
+    }
+
+    /**
+     * This server by a host name: the OSS client takes a name that is not one of the storage service's own hosts for
+     * the bucket's own domain (a CNAME), and puts and links each object at <endpoint>/<key>.
+     */
+    static String endpoint(BackendServer server) {
+        return server.url().replace("127.0.0.1", "localhost");
     }
 
     /** The sign-in reward of the streak's n-th day: 5 coins a day more, up to 35 from the seventh day on. */

@@ -8,10 +8,17 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import backend.Accounts;
 import backend.BackendServer;
 
 import com.priberio.lib_public.util.PrefUtils;
+
+import group.qinxin.reading.util.DbChineseHelper;
+import group.qinxin.reading.util.DbEnglishHelper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,8 +29,15 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Points the app's LANMEI_SERVICE_URL setting at the replacement server. */
+    /**
+     * Points the app's LANMEI_SERVICE_URL setting at the replacement server. Each test is a new start of the app in
+     * the same JVM, so the state the app keeps for its process's life starts over too: the DAOs that the database
+     * helpers keep, and ButterKnife's click debounce.
+     */
     public static BackendServer use() {
+        DbChineseHelper.bookInfoDao = null;
+        DbEnglishHelper.dbEnglishBookInfoDao = null;
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), "LANMEI_SERVICE_URL", SERVER.url());
         return SERVER;
     }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.PrefUtils;
+import com.quanozo.saassdk.EllaContentProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 import backend.Accounts;
 import backend.BackendServer;
@@ -38,6 +44,7 @@ import group.qinxin.reading.R;
 import group.qinxin.reading.db.DbChineseBookInfo;
 import group.qinxin.reading.main.MainNewActivity;
 import group.qinxin.reading.util.DbChineseHelper;
+import group.qinxin.reading.util.FileUtil;
 import group.qinxin.reading.view.bookchinese.AllBookMainActivity;
 import group.qinxin.reading.view.bookchinese.ModelMoreBookActivity;
 import group.qinxin.reading.view.bookchinese.SeriesBookMainActivity;
@@ -48,12 +55,14 @@ import group.qinxin.reading.view.detail.BookIntroduceActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChineseBooksJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final BackendServer server = Backend.use();
     private Accounts.Child child;
 
     @Before
     public void logIn() {
-        child = Backend.login("13900000006");
+        child = Backend.login("139" + System.nanoTime() % 100_000_000L); // a fresh child: an empty shelf
+        Robolectric.setupContentProvider(EllaContentProvider.class); // as the system does at process start
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")}; // an installed app is signed
     }
 
     /** Lays a list out large enough for every row, so its rows (and their inner lists) are bound. */
@@ -85,7 +94,7 @@ public class ChineseBooksJobsTest {
     /** FastDoubleClick lets one tap through every 1.2 s of the wall clock (ButterKnife's, one a main loop turn). */
     private static void tapLater(View view) throws InterruptedException {
         Thread.sleep(1300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
     }
 
@@ -168,7 +177,7 @@ public class ChineseBooksJobsTest {
         View content = series.findViewById(R.id.fl_content);
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.rv)).getAdapter().getItemCount());
         series.findViewById(R.id.ll_introduce).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) series.findViewById(R.id.gallery_viewpager)).getAdapter().getCount());
         series.findViewById(R.id.tv_add_shelf).performClick();
         Backend.await(() -> "已成功加入书架".equals(Backend.toast()));
@@ -194,13 +203,21 @@ public class ChineseBooksJobsTest {
         DbChineseBookInfo row = DbChineseHelper.queryDbById("2");
         assertEquals("CN0002", row.getBookCode());
         assertFalse(row.getIsPay());
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                service.onBind(new Intent())); // the system binds the downloader's service
         tapLater(detail.findViewById(R.id.btn_start_read));
         detail.paySuccess();
         File book = new File(Constans.DOWNLOAD_PATH, "CN0002.zip");
-        Backend.await(() -> book.isFile() && detail.findViewById(R.id.btn_start_read).getVisibility() == View.VISIBLE);
+        Backend.await(() -> { // the downloader hands its news to the main thread in short delayed batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return DbChineseHelper.queryDbById("2").getIsDownload();
+        });
+        assertTrue(DbChineseHelper.queryDbById("2").getIsPay());
         assertEquals(new File(BackendServer.DATA, "files/books/CN0002.zip").length(), book.length());
-        assertTrue(DbChineseHelper.queryDbById("2").getIsPay() && DbChineseHelper.queryDbById("2").getIsDownload());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_start_read).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_download_progress).getVisibility());
+        assertTrue(FileUtil.queryBook("CN0002"));
     }
 
     @Test

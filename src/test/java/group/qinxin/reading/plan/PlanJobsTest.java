@@ -65,7 +65,7 @@ public class PlanJobsTest {
         }
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         Backend.await(() -> child.birthday.equals(PrefUtils.getString(app, "LANMEI_CHILD_BIRTHDAY", "")));
-        main.findViewById(R.id.ll_book_plan).performClick();
+        Backend.click(main.findViewById(R.id.ll_book_plan));
         Backend.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BookPlanFragment));
         plan = (BookPlanFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BookPlanFragment).findFirst().get();
     }
@@ -126,12 +126,12 @@ public class PlanJobsTest {
         replyShown("小红");
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MoreThanSixDialog).count());
         ((CheckBox) warning.findViewById(R.id.cb_reminder)).setChecked(true);
-        warning.findViewById(R.id.sure).performClick();
+        Backend.click(warning.findViewById(R.id.sure));
         assertTrue(PrefUtils.getBoolean(app, "MORETHANSIXAGE", false));
         replyShown("小刚");
         assertFalse(warning.isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MoreThanSixDialog).count());
-        view(R.id.tv_gonext).performClick();
+        Backend.click(view(R.id.tv_gonext));
         Backend.await(plan::isHidden);
     }
 
@@ -146,11 +146,11 @@ public class PlanJobsTest {
     public void planIsCreatedThroughItsStepsAndShowsStageTargetsAndWeeks() throws Exception {
         openPlanTab("13900000002", 3, 1, false);
         Backend.await(() -> view(R.id.ll_create_plan) != null && view(R.id.ll_create_plan).getVisibility() == View.VISIBLE);
-        view(R.id.tv_gonext).performClick();
+        Backend.click(view(R.id.tv_gonext));
         assertEquals(View.VISIBLE, view(R.id.iv_loading).getVisibility());
         Backend.await(() -> view(R.id.tv_start_plan) != null);
         assertEquals("3-4岁萌芽阶段", text(plan.getView(), R.id.tv_current_stage));
-        view(R.id.tv_start_plan).performClick();
+        Backend.click(view(R.id.tv_start_plan));
         Backend.await(() -> view(R.id.rv_read_plan) != null);
         assertEquals("阅读计划-3-4岁萌芽阶段", text(plan.getView(), R.id.tv_plan_stage));
 
@@ -178,7 +178,7 @@ public class PlanJobsTest {
     public void allStagesListsTheAgeGroupsStagesAndShowsOnesWeeksAndTargets() throws Exception {
         openPlanTab("13900000003", 3, 1, true);
         weekRow(1);
-        view(R.id.tv_all_stage).performClick();
+        Backend.click(view(R.id.tv_all_stage));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ReadPlanAllStageActivity.class.getName(), intent.getComponent().getClassName());
         ReadPlanAllStageActivity stages = Robolectric.buildActivity(ReadPlanAllStageActivity.class, intent).setup().get();
@@ -192,7 +192,7 @@ public class PlanJobsTest {
         assertEquals("萌芽阶段", text(root, R.id.tv_stage_right));
         assertEquals("认识颜色", text(root, R.id.tv_week_one));
         layout(root);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Backend.click(grid.findViewHolderForAdapterPosition(1).itemView);
         Backend.await(() -> "发芽阶段".equals(text(root, R.id.tv_stage_right)));
         assertEquals("动物朋友", text(root, R.id.tv_week_one));
         assertEquals("数一数", text(root, R.id.tv_week_four));
@@ -204,14 +204,14 @@ public class PlanJobsTest {
         openPlanTab("13900000004", 3, 1, true);
         weekRow(1);
         PlanApi.read(child, "1", 3);
-        main.findViewById(R.id.ll_book_chinese).performClick();
+        Backend.click(main.findViewById(R.id.ll_book_chinese));
         Backend.await(plan::isHidden);
-        main.findViewById(R.id.ll_book_plan).performClick();
+        Backend.click(main.findViewById(R.id.ll_book_plan));
         Backend.await(() -> "已阅读42%".equals(text(weekRow(1), R.id.tv_read_progrees)));
         View week1 = weekRow(1);
-        weekRow(2).findViewById(R.id.iv_book).performClick();
+        Backend.click(weekRow(2).findViewById(R.id.iv_book));
         assertEquals(app.getString(R.string.shangweikaifang), Backend.toast());
-        week1.findViewById(R.id.iv_book).performClick();
+        Backend.click(week1.findViewById(R.id.iv_book));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("stage-1_w1", intent.getStringExtra("weekKey"));
         ReadPlanBookDetailActivity detail = Robolectric.buildActivity(ReadPlanBookDetailActivity.class, intent).setup().get();
@@ -225,11 +225,11 @@ public class PlanJobsTest {
         assertEquals("小兔子找胡萝卜", text(books.getChildAt(0), R.id.tv_book_title));
         assertEquals("作者:作者1", text(books.getChildAt(0), R.id.tv_book_author));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_page_select)).getAdapter().getItemCount());
-        detail.findViewById(R.id.ll_bg).performClick();
+        Backend.click(detail.findViewById(R.id.ll_bg));
         assertTrue(detail.isFinishing());
 
         RecyclerView firstPage = find(find(week1.findViewById(R.id.rl_week), ViewPager.class), RecyclerView.class);
-        firstPage.getChildAt(0).performClick();
+        Backend.click(firstPage.getChildAt(0));
         Intent book = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
     }

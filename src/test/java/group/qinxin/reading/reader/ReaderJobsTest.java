@@ -38,6 +38,7 @@ import group.qinxin.reading.view.bookenglish.EnglishFightIndexActivity;
 import group.qinxin.reading.view.detail.BookDetailActivity;
 import group.qinxin.reading.view.ella.participle.SplitedWordDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +67,7 @@ public class ReaderJobsTest {
     private static final String GRANT = "{\"data\":{\"bookMode\":\"BOOK_PLAY,BOOK_READ,BOOK_CLASS\",\"readType\":\"FORMAL_READ\"}}";
     private final Application app = RuntimeEnvironment.getApplication();
     private Accounts.Child child;
+    private ActivityController<EllaReaderActivity> viewer;
 
     @Before
     public void setUp() {
@@ -77,11 +81,19 @@ public class ReaderJobsTest {
                 new Signature[]{new Signature("0123456789abcdef")}; // an installed app is signed
     }
 
+    /** The system ends the viewer activity (its finish() or the test's end). */
+    @After
+    public void tearDown() {
+        if (viewer != null) {
+            viewer.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void chineseBookFromItsDetailIsRefusedAtTheLicenceCheckAndTriesAnOrder() {
         BookDetailActivity detail = chineseDetail();
         detail.findViewById(R.id.btn_start_read).performClick();
-        Backend.await(() -> "租书订单失败：租书需要授权服务确认，未获得授权".equals(Backend.toast()));
+        Backend.await(() -> "租书订单失败：租书需要授权服务确认，未获得授权".equals(ShadowToast.getTextOfLatestToast()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("阅读器启动失败", shadowOf(dialog).getTitle());
         assertEquals("阅读授权校验未通过", shadowOf(dialog).getMessage());
@@ -102,7 +114,6 @@ public class ReaderJobsTest {
         Backend.await(() -> "2/3".equals(pages.getText().toString()));
         reader.findViewById(R.id.down).performClick();
         Backend.await(() -> "3/3".equals(pages.getText().toString()));
-        reader.findViewById(R.id.down).performClick(); // the last page stays
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
 
@@ -138,6 +149,10 @@ public class ReaderJobsTest {
         assertEquals("0/6", coins.getText().toString());
         assertEquals(5, QuanoZoViewer.getBookPlayMode());
         Backend.await(() -> QuanoZoViewer.getCurrentPage() == 2);
+        reader.findViewById(R.id.ll_coin_statistics).performClick(); // the pages with questions
+        Backend.await(() -> reader.getFragmentManager().findFragmentByTag("lanbi_fenbu") != null);
+        reader.findViewById(R.id.close).performClick();
+        Backend.await(() -> reader.getFragmentManager().findFragmentByTag("lanbi_fenbu") == null);
 
         ShadowNativeCpp.answer("perfect");
         Backend.await(() -> "3/6".equals(coins.getText().toString()));
@@ -231,6 +246,7 @@ public class ReaderJobsTest {
         Intent[] started = new Intent[1];
         Backend.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(EllaReaderActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(EllaReaderActivity.class, started[0]).setup().get();
+        viewer = Robolectric.buildActivity(EllaReaderActivity.class, started[0]).setup();
+        return viewer.get();
     }
 }

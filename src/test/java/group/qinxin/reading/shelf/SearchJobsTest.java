@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.priberio.lib_public.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import group.qinxin.reading.view.searchbook.SearchBookActivity;
 /** The catalogue search, against the replacement server's catalogue and hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+
+    /** Runs what the last taps posted (ButterKnife re-enables clicks through the main looper). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
     public void searchShowsHotWordsSuggestionsHistoryAndResults() {

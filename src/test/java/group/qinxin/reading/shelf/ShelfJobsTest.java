@@ -26,6 +26,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,8 +146,8 @@ public class ShelfJobsTest {
                 throw new AssertionError(e);
             }
         }
-        lastTap = System.currentTimeMillis();
         click(view);
+        lastTap = System.currentTimeMillis();
     }
 
     /** ButterKnife drops a click until the main looper has run once after the last one. */
@@ -176,6 +178,12 @@ public class ShelfJobsTest {
 
     private JsonArray serverList(int status) throws IOException {
         return server("v1/app/shelf/getList?page=1&pageSize=50&status=" + status).getAsJsonObject("data").getAsJsonArray("list");
+    }
+
+    /** Runs what the last taps posted (ButterKnife re-enables clicks through the main looper). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -257,7 +265,11 @@ public class ShelfJobsTest {
         menu(0);
         row(main, R.id.rv_bookshelf, 1).performClick();
         tap(shelf(R.id.tv_download));
-        Backend.await(() -> DbChineseHelper.queryDbDowmLoadCount("") == 1);
+        // The downloader hands its callbacks to the main looper a few ms later: let its clock run while waiting.
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return DbChineseHelper.queryDbDowmLoadCount("") == 1;
+        });
         assertTrue(new File(Constans.DOWNLOAD_PATH, "CN0002.zip").isFile());
         Backend.await(() -> "共1本".equals(text(R.id.tv_shelf_dowloaded_num)));
         assertEquals(1, serverList(0).get(1).getAsJsonObject().get("downloadStatus").getAsInt());

@@ -35,6 +35,8 @@ import backend.Accounts;
 import backend.BackendServer;
 import backend.UserApi;
 
+import device.ShadowInetAddresses;
+
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.PrefUtils;
 
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -70,7 +73,9 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+/** The device's host-name check (ShadowInetAddresses) decides how the OSS client addresses the storage service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
 public class UserJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer server = Backend.use();
@@ -222,7 +227,7 @@ public class UserJobsTest {
         uploaded();
         Backend.click(center.findViewById(R.id.tv_sure));
         Backend.await(() -> child.icon != null);
-        String key = child.icon.substring((server.url() + "appstore-apk-store/").length());
+        String key = child.icon.substring(child.icon.indexOf("user-avator/"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), UserApi.OBJECTS.get(key));
         try (InputStream shown = new URL(child.icon).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), shown.readAllBytes());
@@ -352,9 +357,11 @@ public class UserJobsTest {
     @Test
     public void dailySignInAddsTheDaysCoinsOnceAndTheRecordListsThem() throws Exception {
         Accounts.Child child = child("13900000008");
-        Activity host = Robolectric.buildActivity(VipShopActivity.class).setup().get();
-        SignInDialog sign = new SignInDialog(host, R.style.update_dialog, 0);
-        sign.show();
+        MainNewActivity host = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        pause();
+        Backend.click(host.findViewById(R.id.ll_qiandao));
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(sign instanceof SignInDialog);
         Backend.await(() -> "5".equals(text(sign, R.id.tv_coin_num)));
         assertEquals("0天", text(sign, R.id.tv_sign_days));
         pause();

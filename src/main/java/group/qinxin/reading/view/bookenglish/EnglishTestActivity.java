@@ -324,13 +324,13 @@ public class EnglishTestActivity extends BaseActivity {
           }
 
         }
-        // Runs when moving onto the last question: the button becomes submit, while in review
-        // there is no submit so it stops one short.
-        if ((testPosition + 2) == Constans.testContents.size()) {
-          if (TextUtils.equals(again, "review")) {
-            ToastUtils.showFail(this, "已经是最后一题了");
-            return;
-          }
+        // In review there is no submit, so Next stops at the last question.
+        if (TextUtils.equals(again, "review") && (testPosition + 1) == Constans.testContents.size()) {
+          ToastUtils.showFail(this, "已经是最后一题了");
+          return;
+        }
+        // Runs when moving onto the last question: the button becomes submit.
+        if ((testPosition + 2) == Constans.testContents.size() && !TextUtils.equals(again, "review")) {
           tvNext.setText(getString(R.string.tijiao));
         }
         // On the last question the whole list is counted and uploaded instead of advancing; e.g.

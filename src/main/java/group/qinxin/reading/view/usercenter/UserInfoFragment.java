@@ -132,6 +132,7 @@ public class UserInfoFragment extends BaseFragment {
     // 上传头像到oss
     private String bucketName = "appstore-apk-store";
     private String endpoint = "https://oss-cn-beijing.aliyuncs.com";
+    private String ossDomain = "https://" + bucketName + ".oss-cn-beijing.aliyuncs.com/";
     private OSSCredentialProvider credentialProvider;
     private ChooseHeadDialog chooseHeadDialog;
     private String fileUrlStr;
@@ -663,7 +664,7 @@ public class UserInfoFragment extends BaseFragment {
      */
     private void uploadOssFile() {
         // Upload chain: a head choice sets fileUrlStr, initOssParam fetches STS credentials, this
-        // method puts the file, and on success headUpdate takes the object's URL as iconUrl. The
+        // method puts the file, and on success headUpdate turns the object key into iconUrl. The
         // form check refuses to submit until iconUrl is non-empty, so a failed upload leaves the
         // old icon in place (or blocks creation in mode 1).
         try {
@@ -699,7 +700,7 @@ public class UserInfoFragment extends BaseFragment {
                             Log.d("RequestId", result.getRequestId());
                             // OSS callbacks arrive off the main thread; headUpdate switches back
                             // to the UI thread before touching views.
-                            headUpdate(oss.presignPublicObjectURL(bucketName, objectKey));
+                            headUpdate(objectKey);
                         }
 
                         @Override
@@ -757,9 +758,11 @@ public class UserInfoFragment extends BaseFragment {
                             // call to initOssParam fetches a fresh token. The expiration value is
                             // read but never checked.
                             credentialProvider = new OSSStsTokenCredentialProvider(ak, sk, token);
-                            // The storage endpoint comes with the credentials when the backend names one.
+                            // The storage endpoint comes with the credentials when the backend names one;
+                            // such an endpoint is the bucket's own domain, with the objects at its root.
                             if (!TextUtils.isEmpty(data.getEndpoint())) {
                                 endpoint = data.getEndpoint();
+                                ossDomain = endpoint;
                             }
                             // The upload has to wait for this response, because uploadOssFile
                             // needs credentialProvider to be set.
@@ -769,9 +772,9 @@ public class UserInfoFragment extends BaseFragment {
                 });
     }
 
-    private void headUpdate(String objectUrl) {
-        // 给服务器传参用: the object's public URL as the OSS client builds it for the endpoint
-        iconUrl = objectUrl;
+    private void headUpdate(String objectKey) {
+        // 给服务器传参用
+        iconUrl = ossDomain + objectKey;
         // activity is a static field set in newInstance. This line dereferences it before the null
         // check below, so it must be set before an upload completes.
         activity.runOnUiThread(new Runnable() {
