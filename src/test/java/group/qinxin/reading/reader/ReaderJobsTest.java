@@ -81,11 +81,16 @@ public class ReaderJobsTest {
                 new Signature[]{new Signature("0123456789abcdef")}; // an installed app is signed
     }
 
-    /** The system ends the viewer activity (its finish() or the test's end). */
+    /** The system ends the viewer activity (its finish() or the test's end); the books' rows go (the store outlives a test). */
     @After
     public void tearDown() {
         if (viewer != null) {
             viewer.pause().stop().destroy();
+        }
+        DbChineseHelper.deleteDbByBookId("1");
+        DbEnglishBookInfo english = DbEnglishHelper.queryDbByCode("EN0001");
+        if (english != null) {
+            DbEnglishHelper.deleteDb(english);
         }
     }
 
