@@ -73,8 +73,13 @@ public class ChineseBooksJobsTest {
         return view;
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** The home row of a module type. */
+    private static View row(RecyclerView home, int type) {
+        for (int position = 0; ; position++) {
+            if (home.getAdapter().getItemViewType(position) == type) {
+                return home.findViewHolderForAdapterPosition(position).itemView;
+            }
+        }
     }
 
     private static String text(View parent, int id) {
@@ -114,15 +119,15 @@ public class ChineseBooksJobsTest {
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], home.getAdapter().getItemViewType(i));
         }
-        ViewPager banner = (ViewPager) ((ViewGroup) row(home, 0).findViewById(R.id.banner)).getChildAt(0);
+        ViewPager banner = (ViewPager) ((ViewGroup) row(home, 5).findViewById(R.id.banner)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
-        RecyclerView recommended = row(home, 0).findViewById(R.id.rv_tj_two);
+        RecyclerView recommended = row(home, 5).findViewById(R.id.rv_tj_two);
         assertEquals(3, recommended.getAdapter().getItemCount());
         assertEquals("小兔子找胡萝卜", text(recommended.getChildAt(0), R.id.tv_book_name));
-        RecyclerView categories = row(home, 1).findViewById(R.id.rv_nrfl);
+        RecyclerView categories = row(home, 101).findViewById(R.id.rv_nrfl);
         assertEquals("科普", text(categories.getChildAt(1), R.id.tv_nrfl_name));
-        assertEquals("小恐龙去上学", text(row(home, 2), R.id.tv_book_name));
-        assertEquals("每天三本好书", text(row(home, 3), R.id.tv_sub_title));
+        assertEquals("小恐龙去上学", text(row(home, 102), R.id.tv_book_name));
+        assertEquals("每天三本好书", text(row(home, 1), R.id.tv_sub_title));
         assertEquals(10, ((RecyclerView) row(home, 6).findViewById(R.id.rv_zxsj)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(home, 8).findViewById(R.id.timeview).getVisibility());
     }
@@ -130,15 +135,15 @@ public class ChineseBooksJobsTest {
     @Test
     public void aBookBannerOrSeeMoreEntryOpensItsScreen() {
         RecyclerView home = home();
-        ((RecyclerView) row(home, 3).findViewById(R.id.rv_tj_one)).getChildAt(0).performClick();
+        ((RecyclerView) row(home, 1).findViewById(R.id.rv_tj_one)).getChildAt(0).performClick();
         assertEquals("6", started(BookDetailActivity.class).getStringExtra("BOOKID"));
-        ((ViewGroup) ((ViewGroup) row(home, 0).findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) row(home, 5).findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("2", started(BookDetailActivity.class).getStringExtra("BOOKID"));
-        row(home, 5).findViewById(R.id.iv_dsn_one).performClick();
+        row(home, 3).findViewById(R.id.iv_dsn_one).performClick();
         assertEquals("2", started(SeriesBookMainActivity.class).getStringExtra("seriesId"));
-        ((RecyclerView) row(home, 1).findViewById(R.id.rv_nrfl)).getChildAt(1).performClick();
+        ((RecyclerView) row(home, 101).findViewById(R.id.rv_nrfl)).getChildAt(1).performClick();
         assertEquals(2, started(AllBookMainActivity.class).getIntExtra("classfyId", 0));
-        row(home, 0).findViewById(R.id.tv_lsjl_detail).performClick();
+        row(home, 5).findViewById(R.id.tv_lsjl_detail).performClick();
         Intent more = started(ModelMoreBookActivity.class);
         assertEquals("1", more.getStringExtra("configId"));
         FragmentActivity moreScreen = Robolectric.buildActivity(ModelMoreBookActivity.class, more).setup().get();
