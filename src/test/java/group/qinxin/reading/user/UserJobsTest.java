@@ -72,6 +72,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /** The device's host-name check (ShadowInetAddresses) decides how the OSS client addresses the storage service. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,22 @@ public class UserJobsTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** The next screen of the kind that the app started; those that earlier tests' late replies opened are passed over. */
+    private Intent started(Predicate<Intent> kind) {
+        Intent[] found = new Intent[1];
+        Backend.await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = kind.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Intent started(Class<? extends Activity> screen) {
+        return started(next -> next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()));
+    }
+
     /** The OSS client logs the upload's request id, then hands the object's URL to the page on the main thread. */
     private static void uploaded() throws InterruptedException {
         Backend.await(() -> !ShadowLog.getLogsForTag("RequestId").isEmpty());
@@ -130,8 +147,7 @@ public class UserJobsTest {
         child.cnVipDay = 30;
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         Backend.click(main.findViewById(R.id.iv_header));
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(UsercenterActivity.class.getName(), open.getComponent().getClassName());
+        started(UsercenterActivity.class);
         UsercenterActivity center = userCenter();
         assertEquals("小红", text(center, R.id.tv_name));
         assertEquals("一年级", text(center, R.id.tv_phone));
@@ -299,7 +315,7 @@ public class UserJobsTest {
         ((EditText) check.findViewById(R.id.et_code)).setText(code);
         Backend.click(check.findViewById(R.id.tv_sure));
         Backend.await(center::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(LoginActivity.class);
         assertFalse(PrefUtils.getBoolean(app, "ISLOGIN", true));
         assertNull(server.accounts.byPhone("13900000006"));
     }
@@ -340,8 +356,7 @@ public class UserJobsTest {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Backend.click(update.findViewById(R.id.tv_connect));
-            Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent install = shadowOf(app).getNextStartedActivity();
+            Intent install = started(next -> Intent.ACTION_VIEW.equals(next.getAction()));
             assertEquals("application/vnd.android.package-archive", install.getType());
             ProgressBar progress = update.findViewById(R.id.download_progress);
             assertEquals(View.VISIBLE, progress.getVisibility());
@@ -378,7 +393,7 @@ public class UserJobsTest {
         assertEquals(5, child.coins);
         pause();
         Backend.click(sign.findViewById(R.id.tv_sign_record));
-        Intent record = shadowOf(host).getNextStartedActivity();
+        Intent record = started(SignInRecordActivity.class);
         SignInRecordActivity list = Robolectric.buildActivity(SignInRecordActivity.class, record).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_record);
         Backend.await(() -> rows.getAdapter().getItemCount() == 1 && "5".equals(text(list, R.id.tv_all_coin_num)));
@@ -427,6 +442,6 @@ public class UserJobsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(text(prompt, R.id.tv_content).startsWith("这是会员专享的绘本哦~"));
         Backend.click(prompt.findViewById(R.id.tv_sure));
-        assertEquals(VipShopActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        started(VipShopActivity.class);
     }
 }
