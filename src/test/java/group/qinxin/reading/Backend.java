@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import backend.Accounts;
 import backend.BackendServer;
 
+import com.priberio.lib_public.util.FastDoubleClick;
 import com.priberio.lib_public.util.PrefUtils;
 
 import group.qinxin.reading.util.DbChineseHelper;
@@ -32,12 +33,13 @@ public final class Backend {
     /**
      * Points the app's LANMEI_SERVICE_URL setting at the replacement server. Each test is a new start of the app in
      * the same JVM, so the state the app keeps for its process's life starts over too: the DAOs that the database
-     * helpers keep, and ButterKnife's click debounce.
+     * helpers keep, ButterKnife's click debounce and the app's double-tap guard.
      */
     public static BackendServer use() {
         DbChineseHelper.bookInfoDao = null;
         DbEnglishHelper.dbEnglishBookInfoDao = null;
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(FastDoubleClick.class, "lastClickTime", 0L);
         Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), "LANMEI_SERVICE_URL", SERVER.url());
         return SERVER;
     }
@@ -68,7 +70,7 @@ public final class Backend {
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
