@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.PrefUtils;
 import com.quanozo.saassdk.EllaContentProvider;
@@ -208,9 +206,7 @@ public class ChineseBooksJobsTest {
         DbChineseBookInfo row = DbChineseHelper.queryDbById("2");
         assertEquals("CN0002", row.getBookCode());
         assertFalse(row.getIsPay());
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent())); // the system binds the downloader's service
+        Backend.bindDownloader();
         tapLater(detail.findViewById(R.id.btn_start_read));
         detail.paySuccess();
         File book = new File(Constans.DOWNLOAD_PATH, "CN0002.zip");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.util.PrefUtils;
 
@@ -257,9 +255,7 @@ public class ShelfJobsTest {
 
     @Test
     public void batchDownloadStoresTheBooksAndTellsTheServer() throws IOException {
-        FileDownloadService.SeparateProcessService downloader = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader.onBind(new Intent()));
+        Backend.bindDownloader();
         login("1", "2");
         openShelf();
         menu(0);
