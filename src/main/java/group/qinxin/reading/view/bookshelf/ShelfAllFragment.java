@@ -55,6 +55,7 @@ import group.qinxin.reading.view.detail.BookDetailActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,10 +181,15 @@ public class ShelfAllFragment extends BaseFragment {
                             stringBuilderCodes.delete(0, stringBuilderCodes.length());
                             for (DbChineseBookInfo listBean : items) {
                                 if (listBean.getIsSelect()) {
-                                    //选中数量
-                                    selectBookNum++;
-                                    stringBuilderIds.append(listBean.getBookId() + ",");
-                                    stringBuilderCodes.append(listBean.getBookCode() + ",");
+                                    // A selected group stands for its books, as in select-all.
+                                    List<DbChineseBookInfo> books = listBean.getType() != 0 ? Collections.singletonList(listBean)
+                                            : listBean.getGroupInfoList() != null ? listBean.getGroupInfoList() : Collections.emptyList();
+                                    for (DbChineseBookInfo book : books) {
+                                        //选中数量
+                                        selectBookNum++;
+                                        stringBuilderIds.append(book.getBookId() + ",");
+                                        stringBuilderCodes.append(book.getBookCode() + ",");
+                                    }
                                 }
                             }
                             bookShelfFragment.setSelectNum(selectBookNum);
