@@ -89,6 +89,16 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps a view a while after the last tap: past the app's double-tap guard (FastDoubleClick) and ButterKnife's,
+     * which lets a click through once the main looper has run after the last one.
+     */
+    public static void tap(android.view.View view) {
+        ReflectionHelpers.setStaticField(FastDoubleClick.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(view);
+    }
+
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -94,12 +94,6 @@ public class ChineseBooksJobsTest {
         return intent;
     }
 
-    /** FastDoubleClick lets one tap through every 1.2 s of the wall clock (ButterKnife's, one a main loop turn). */
-    private static void tapLater(View view) throws InterruptedException {
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
 
     private RecyclerView home() {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
@@ -152,7 +146,7 @@ public class ChineseBooksJobsTest {
     }
 
     @Test
-    public void allBooksPagesThroughTheCatalogueAndFiltersByCategoryAgeAndSort() throws InterruptedException {
+    public void allBooksPagesThroughTheCatalogueAndFiltersByCategoryAgeAndSort() {
         AllBookMainActivity all = Robolectric.buildActivity(AllBookMainActivity.class).setup().get();
         RecyclerView books = all.findViewById(R.id.rv_book);
         Backend.await(() -> books.getAdapter().getItemCount() == 20);
@@ -166,7 +160,7 @@ public class ChineseBooksJobsTest {
         layout(ages).getChildAt(2).performClick();
         Backend.await(() -> books.getAdapter().getItemCount() == 2);
         assertEquals("会飞的种子", text(layout(books).getChildAt(0), R.id.tv_book_name));
-        tapLater(all.findViewById(R.id.tv_ydgd));
+        Backend.tap(all.findViewById(R.id.tv_ydgd));
         Backend.await(() -> "天气变变变".equals(text(layout(books).getChildAt(0), R.id.tv_book_name)));
         assertTrue(all.findViewById(R.id.tv_ydgd).isSelected());
     }
@@ -201,13 +195,13 @@ public class ChineseBooksJobsTest {
         detail.findViewById(R.id.iv_add_shelf).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof OpenVipDialog);
         PrefUtils.setInt(app, "CNVIP", 1);
-        tapLater(detail.findViewById(R.id.iv_add_shelf));
+        Backend.tap(detail.findViewById(R.id.iv_add_shelf));
         Backend.await(() -> "已成功加入书架".equals(Backend.toast()));
         DbChineseBookInfo row = DbChineseHelper.queryDbById("2");
         assertEquals("CN0002", row.getBookCode());
         assertFalse(row.getIsPay());
         Backend.bindDownloader();
-        tapLater(detail.findViewById(R.id.btn_start_read));
+        Backend.tap(detail.findViewById(R.id.btn_start_read));
         detail.paySuccess();
         File book = new File(Constans.DOWNLOAD_PATH, "CN0002.zip");
         Backend.await(() -> { // the downloader hands its news to the main thread in short delayed batches
@@ -222,11 +216,11 @@ public class ChineseBooksJobsTest {
     }
 
     @Test
-    public void theFullIntroductionOpensFromDetailAndFromABookId() throws InterruptedException {
+    public void theFullIntroductionOpensFromDetailAndFromABookId() {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent(app, BookDetailActivity.class).putExtra("BOOKID", "5")).setup().get();
         Backend.await(() -> "会飞的种子".equals(text(detail.getWindow().getDecorView(), R.id.tv_book_title)));
-        tapLater(detail.findViewById(R.id.tv_chakanquanbu));
+        Backend.tap(detail.findViewById(R.id.tv_chakanquanbu));
         FragmentActivity introduce = Robolectric.buildActivity(BookIntroduceActivity.class, started(BookIntroduceActivity.class)).setup().get();
         assertTrue(text(introduce.getWindow().getDecorView(), R.id.tv_introduce_detail).startsWith("《会飞的种子》"));
         BookIntroduceActivity.start(detail, "9");

@@ -21,7 +21,6 @@ import backend.EnglishApi;
 import com.priberio.lib_public.Constans;
 import com.priberio.lib_public.entity.LansiInitEntity;
 import com.priberio.lib_public.net.FdUris;
-import com.priberio.lib_public.util.FastDoubleClick;
 import com.priberio.lib_public.util.PrefUtils;
 
 import group.qinxin.reading.Backend;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -65,7 +63,7 @@ public class EnglishJobsTest {
         child.name = "小明";
         child.completeInformation = 1;
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        tap(main.findViewById(R.id.ll_book_english));
+        Backend.tap(main.findViewById(R.id.ll_book_english));
         Backend.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BookEnglishFragment && f.isVisible()));
         RecyclerView map = main.findViewById(R.id.rv_english);
         Backend.await(() -> map.getAdapter().getItemCount() == 3);
@@ -75,7 +73,7 @@ public class EnglishJobsTest {
 
     /** The unit list screen of the map's first unit. */
     private EnglishFightListActivity openUnit(String phone) {
-        tap(openMap(phone).findViewHolderForAdapterPosition(0).itemView);
+        Backend.tap(openMap(phone).findViewHolderForAdapterPosition(0).itemView);
         EnglishFightListActivity list = start(EnglishFightListActivity.class);
         Backend.await(() -> ((RecyclerView) list.findViewById(R.id.rv_fight)).getAdapter().getItemCount() == 3);
         layout(list);
@@ -114,24 +112,13 @@ public class EnglishJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A tap a while after the last one: past FastDoubleClick's 1.2 s guard, through Backend.click. */
-    private static void tap(View view) {
-        try {
-            Field last = FastDoubleClick.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Backend.click(view);
-    }
 
     /** Answers the test screen's questions with these options ("A".."D") and submits. */
     private void answer(EnglishTestActivity test, String answers) throws Exception {
         int[] options = {R.id.tv_answer_a, R.id.tv_answer_b, R.id.tv_answer_c, R.id.tv_answer_d};
         for (char option : answers.toCharArray()) {
-            tap(test.findViewById(options[option - 'A']));
-            tap(test.findViewById(R.id.tv_next));
+            Backend.tap(test.findViewById(options[option - 'A']));
+            Backend.tap(test.findViewById(R.id.tv_next));
         }
         Backend.await(() -> test.isFinishing());
     }
@@ -148,9 +135,9 @@ public class EnglishJobsTest {
         assertEquals(View.GONE, locked.findViewById(R.id.tv_level).getVisibility());
         assertEquals("单元2", text(locked, R.id.tv_map_locked_name));
         assertEquals("Level  2", text(map.findViewHolderForAdapterPosition(2).itemView, R.id.tv_level));
-        tap(locked);
+        Backend.tap(locked);
         assertEquals("当前地图未解锁", Backend.toast());
-        tap(first);
+        Backend.tap(first);
         assertEquals(EnglishFightListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -166,9 +153,9 @@ public class EnglishJobsTest {
         assertEquals("Tom's Ball", text(open, R.id.tv_fight_book_name));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.rl_fight_no).getVisibility());
         assertEquals(View.VISIBLE, row(list, R.id.rv_fight, 2).findViewById(R.id.ll_unit_test).getVisibility());
-        tap(locked.findViewById(R.id.rl_book_cover));
+        Backend.tap(locked.findViewById(R.id.rl_book_cover));
         assertEquals("当前关卡未解锁", Backend.toast());
-        tap(open.findViewById(R.id.iv_fight_cover_ing));
+        Backend.tap(open.findViewById(R.id.iv_fight_cover_ing));
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("fightLevel"));
     }
 
@@ -176,13 +163,13 @@ public class EnglishJobsTest {
     public void checkpointShowsItsBookCoinsAndThresholdAndAsksForEnglishVip() {
         EnglishFightListActivity list = openUnit("13900000003");
         child.addCoins(7, "签到");
-        tap(row(list, R.id.rv_fight, 0).findViewById(R.id.iv_fight_cover_ing));
+        Backend.tap(row(list, R.id.rv_fight, 0).findViewById(R.id.iv_fight_cover_ing));
         EnglishFightIndexActivity index = start(EnglishFightIndexActivity.class);
         Backend.await(() -> text(index, R.id.tv_coin).equals("7") && !text(index, R.id.tv_succes_desc).isEmpty());
         assertEquals("获取4即可闯关成功", text(index, R.id.tv_succes_desc));
         assertEquals("蓝币：6", text(index, R.id.tv_bluecoin_num));
         assertEquals("Tom plays with his red ball and his dog.", text(index, R.id.tv_book_introduce));
-        tap(index.findViewById(R.id.start_read));
+        Backend.tap(index.findViewById(R.id.start_read));
         assertTrue(ShadowDialog.getLatestDialog() instanceof OpenVipDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -190,12 +177,12 @@ public class EnglishJobsTest {
     @Test
     public void unitTestIsFailedThenRetakenPassedAndReviewed() throws Exception {
         EnglishFightListActivity list = openUnit("13900000004");
-        tap(row(list, R.id.rv_fight, 2).findViewById(R.id.ll_unit_test));
+        Backend.tap(row(list, R.id.rv_fight, 2).findViewById(R.id.ll_unit_test));
         Backend.await(() -> Constans.testContents.size() == 4);
         assertEquals("3", PrefUtils.getString(app, "currentFightKey", ""));
         EnglishTestIndexActivity intro = start(EnglishTestIndexActivity.class);
         assertEquals("4", text(intro, R.id.tv_test_num));
-        tap(intro.findViewById(R.id.tv_start_test));
+        Backend.tap(intro.findViewById(R.id.tv_start_test));
         EnglishTestActivity test = start(EnglishTestActivity.class);
         answer(test, "BCBA");
         EnglishFightFailActivity fail = start(EnglishFightFailActivity.class);
@@ -203,7 +190,7 @@ public class EnglishJobsTest {
         assertEquals("0", text(fail, R.id.tv_coin));
         Backend.await(() -> ((RecyclerView) fail.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
 
-        tap(fail.findViewById(R.id.tv_restart_fight));
+        Backend.tap(fail.findViewById(R.id.tv_restart_fight));
         EnglishTestActivity again = start(EnglishTestActivity.class);
         assertFalse(again.findViewById(R.id.tv_answer_b).isSelected());
         answer(again, "BCAD");
@@ -215,15 +202,15 @@ public class EnglishJobsTest {
         assertTrue(EnglishApi.progress(child).passed.contains("3"));
 
         layout(success);
-        tap(row(success, R.id.rv, 2));
+        Backend.tap(row(success, R.id.rv, 2));
         EnglishTestActivity review = start(EnglishTestActivity.class);
         assertEquals(View.VISIBLE, review.findViewById(R.id.ll_review).getVisibility());
         assertEquals("3/4", text(review, R.id.tv_test_num));
         assertEquals("正确答案是：A", text(review, R.id.tv_right_answer));
         assertFalse(review.findViewById(R.id.tv_answer_a).isEnabled());
-        tap(review.findViewById(R.id.tv_next));
+        Backend.tap(review.findViewById(R.id.tv_next));
         assertEquals("4/4", text(review, R.id.tv_test_num));
-        tap(review.findViewById(R.id.tv_next));
+        Backend.tap(review.findViewById(R.id.tv_next));
         assertEquals("已经是最后一题了", Backend.toast());
         assertFalse(review.isFinishing());
     }
@@ -231,10 +218,10 @@ public class EnglishJobsTest {
     @Test
     public void levelTestRunsInTheWebPageAndItsResultShowsOnTheLevelScreen() throws Exception {
         RecyclerView map = openMap("13900000005");
-        tap(main.findViewById(R.id.ll_lansi_test));
+        Backend.tap(main.findViewById(R.id.ll_lansi_test));
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         LansiWelcomeActivity welcome = start(LansiWelcomeActivity.class);
-        tap(welcome.findViewById(R.id.tv_start_test));
+        Backend.tap(welcome.findViewById(R.id.tv_start_test));
         LoadWebActivity web = start(LoadWebActivity.class);
         assertEquals(FdUris.LANSI_HOST, shadowOf((WebView) web.findViewById(R.id.web_id)).getLastLoadedUrl());
         js(web, "JsEvaluateLexiRankSuccess", "E42");
@@ -247,7 +234,7 @@ public class EnglishJobsTest {
         // The report reloads the map: the tested level opens Level 2's first unit.
         Backend.await(() -> map.getAdapter().getItemCount() == 3 && layoutedRow(map, 2).findViewById(R.id.rl_fighting).getVisibility() == View.VISIBLE);
 
-        tap(main.findViewById(R.id.ll_lansi_test));
+        Backend.tap(main.findViewById(R.id.ll_lansi_test));
         Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent levelIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(0, ((LansiInitEntity) levelIntent.getSerializableExtra("lansiInitEntity")).getFirstTest());
@@ -255,12 +242,12 @@ public class EnglishJobsTest {
         Backend.await(() -> text(level, R.id.tv_lansi_level).equals("Level 4"));
         assertEquals("阅读能力Lexile指数：310L", text(level, R.id.tv_lansi_score));
         assertEquals("0", text(level, R.id.tv_guanka));
-        tap(level.findViewById(R.id.tv_level_explain));
+        Backend.tap(level.findViewById(R.id.tv_level_explain));
         LansiDesignExplainActivity explain = start(LansiDesignExplainActivity.class);
         assertEquals(8, ((RecyclerView) explain.findViewById(R.id.rv_explain)).getAdapter().getItemCount());
-        tap(level.findViewById(R.id.tv_go_fight));
+        Backend.tap(level.findViewById(R.id.tv_go_fight));
         assertEquals(1102, shadowOf(level).getResultCode());
-        tap(main.findViewById(R.id.ll_book_shelf));
+        Backend.tap(main.findViewById(R.id.ll_book_shelf));
         assertEquals(View.GONE, main.findViewById(R.id.ll_lansi_test).getVisibility());
         shadowOf(main).receiveResult(levelIntent, 1102, null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_lansi_test).getVisibility());

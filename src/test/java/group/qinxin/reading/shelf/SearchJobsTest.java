@@ -2,7 +2,6 @@ package group.qinxin.reading.shelf;
 
 import static group.qinxin.reading.shelf.ShelfJobsTest.confirm;
 import static group.qinxin.reading.shelf.ShelfJobsTest.row;
-import static group.qinxin.reading.shelf.ShelfJobsTest.tap;
 import static group.qinxin.reading.shelf.ShelfJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +55,12 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.rv_search_remind).getVisibility());
         Backend.await(() -> texts(search, R.id.rv_searchbook, R.id.tv_book_name).equals(List.of("勇敢的小熊")));
 
-        tap(search.findViewById(R.id.ib_clear_search));
-        tap(search.findViewById(R.id.btn_search));
+        Backend.tap(search.findViewById(R.id.ib_clear_search));
+        Backend.tap(search.findViewById(R.id.btn_search));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         text.setText("月亮");
-        tap(search.findViewById(R.id.rl_bg));
-        tap(search.findViewById(R.id.btn_search));
+        Backend.tap(search.findViewById(R.id.rl_bg));
+        Backend.tap(search.findViewById(R.id.btn_search));
         Backend.await(() -> texts(search, R.id.rv_searchbook, R.id.tv_book_name).equals(List.of("月亮晚安")));
         assertEquals("[{\"searchContent\":\"月亮\"},{\"searchContent\":\"勇敢的小熊\"}]",
                 PrefUtils.getString(search, "SEARCH_HISTORY_KEY", ""));
@@ -69,9 +68,9 @@ public class SearchJobsTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        tap(search.findViewById(R.id.ib_clear_search));
+        Backend.tap(search.findViewById(R.id.ib_clear_search));
         assertEquals(List.of("月亮", "勇敢的小熊"), texts(search, R.id.rv_history, R.id.tv_search_content));
-        tap(search.findViewById(R.id.ib_delete_history));
+        Backend.tap(search.findViewById(R.id.ib_delete_history));
         confirm();
         assertEquals("", PrefUtils.getString(search, "SEARCH_HISTORY_KEY", ""));
     }

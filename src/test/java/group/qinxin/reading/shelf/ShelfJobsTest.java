@@ -73,7 +73,7 @@ public class ShelfJobsTest {
     /** The main screen on the shelf tab, once the sync has filled the list. */
     private void openShelf() {
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        click(main.findViewById(R.id.ll_book_shelf));
+        Backend.tap(main.findViewById(R.id.ll_book_shelf));
         Backend.await(() -> !names(main, R.id.rv_bookshelf).isEmpty());
     }
 
@@ -124,35 +124,14 @@ public class ShelfJobsTest {
 
     /** Taps an entry of the shelf's "more" popup (all tab: batch, batch download, auto group, bin, clear expired). */
     private void menu(int position) {
-        tap(shelf(R.id.iv_more_fuction));
+        Backend.tap(shelf(R.id.iv_more_fuction));
         RecyclerView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_container);
         menu.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         menu.layout(0, 0, 500, 1000);
-        tap(menu.findViewHolderForAdapterPosition(position).itemView);
+        Backend.tap(menu.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    private static long lastTap;
-
-    /** Taps a button; the app drops taps that come within 1.2 s of the last one (FastDoubleClick, real time). */
-    static void tap(View view) {
-        long wait = lastTap + 1250 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        click(view);
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** ButterKnife drops a click until the main looper has run once after the last one. */
-    static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-    }
 
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -195,14 +174,14 @@ public class ShelfJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.vip_english).getVisibility());
         assertEquals(child.icon, PrefUtils.getString(main, "LANMEI_CHILD_ICON", ""));
         assertTrue(main.findViewById(R.id.tv_book_chinese).isSelected());
-        click(main.findViewById(R.id.ll_book_english));
+        Backend.tap(main.findViewById(R.id.ll_book_english));
         assertTrue(main.findViewById(R.id.tv_book_english).isSelected());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_lansi_test).getVisibility());
-        click(main.findViewById(R.id.ll_book_shelf));
+        Backend.tap(main.findViewById(R.id.ll_book_shelf));
         assertTrue(main.findViewById(R.id.tv_book_shelf).isSelected());
         assertEquals(View.GONE, main.findViewById(R.id.ll_lansi_test).getVisibility());
         assertEquals(View.VISIBLE, shelf(R.id.fl_shelf_content).getVisibility());
-        click(main.findViewById(R.id.iv_mainlable_packup));
+        Backend.tap(main.findViewById(R.id.iv_mainlable_packup));
         assertEquals(View.GONE, main.findViewById(R.id.ll_main_tab).getVisibility());
     }
 
@@ -225,7 +204,7 @@ public class ShelfJobsTest {
         search.setText("十二生肖");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("十二生肖的故事")));
-        tap(shelf(R.id.ib_clear_search));
+        Backend.tap(shelf(R.id.ib_clear_search));
         Backend.await(() -> names(main, R.id.rv_bookshelf).size() == 3);
     }
 
@@ -238,7 +217,7 @@ public class ShelfJobsTest {
         row(main, R.id.rv_bookshelf, 0).performClick();
         row(main, R.id.rv_bookshelf, 2).performClick();
         assertEquals("2", text(R.id.tv_choose_booknum));
-        tap(shelf(R.id.tv_delete));
+        Backend.tap(shelf(R.id.tv_delete));
         confirm();
         Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("月亮晚安")));
         assertEquals("删除成功", Backend.toast());
@@ -247,7 +226,7 @@ public class ShelfJobsTest {
         menu(3);
         RubbishMainActivity bin = next(RubbishMainActivity.class);
         Backend.await(() -> list(bin, R.id.rv_rubbish).getAdapter().getItemCount() == 2);
-        tap(bin.findViewById(R.id.tv_clear));
+        Backend.tap(bin.findViewById(R.id.tv_clear));
         Backend.await(() -> "清理完毕".equals(Backend.toast()));
         assertEquals(0, list(bin, R.id.rv_rubbish).getAdapter().getItemCount());
         assertEquals(0, serverList(1).size());
@@ -260,7 +239,7 @@ public class ShelfJobsTest {
         openShelf();
         menu(0);
         row(main, R.id.rv_bookshelf, 1).performClick();
-        tap(shelf(R.id.tv_download));
+        Backend.tap(shelf(R.id.tv_download));
         // The downloader hands its callbacks to the main looper a few ms later: let its clock run while waiting.
         Backend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -278,9 +257,9 @@ public class ShelfJobsTest {
         openShelf();
         menu(0);
         row(main, R.id.rv_bookshelf, 0).performClick();
-        tap(shelf(R.id.tv_group));
+        Backend.tap(shelf(R.id.tv_group));
         BookGroupActivity groups = next(BookGroupActivity.class);
-        tap(groups.findViewById(R.id.iv_new_group));
+        Backend.tap(groups.findViewById(R.id.iv_new_group));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_group_name)).setText("睡前");
         confirm();
         Backend.await(groups::isFinishing);
@@ -288,7 +267,7 @@ public class ShelfJobsTest {
 
         menu(0);
         row(main, R.id.rv_bookshelf, 2).performClick();
-        tap(shelf(R.id.tv_group));
+        Backend.tap(shelf(R.id.tv_group));
         BookGroupActivity again = next(BookGroupActivity.class);
         Backend.await(() -> list(again, R.id.rv_group).getAdapter().getItemCount() == 1);
         row(again, R.id.rv_group, 0).performClick();

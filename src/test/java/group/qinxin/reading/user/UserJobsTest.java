@@ -135,10 +135,6 @@ public class UserJobsTest {
         Backend.await(() -> true);
     }
 
-    /** The FastDoubleClick guard lets one tap through in 1.2 s. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(1300);
-    }
 
     @Test
     public void userCenterOpensFromTheMainScreenWithTheChildsProfile() {
@@ -373,26 +369,22 @@ public class UserJobsTest {
     public void dailySignInAddsTheDaysCoinsOnceAndTheRecordListsThem() throws Exception {
         Accounts.Child child = child("13900000008");
         MainNewActivity host = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        pause();
-        Backend.click(host.findViewById(R.id.ll_qiandao));
+        Backend.tap(host.findViewById(R.id.ll_qiandao));
         Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(sign instanceof SignInDialog);
         Backend.await(() -> "5".equals(text(sign, R.id.tv_coin_num)));
         assertEquals("0天", text(sign, R.id.tv_sign_days));
-        pause();
-        Backend.click(sign.findViewById(R.id.tv_to_sign));
+        Backend.tap(sign.findViewById(R.id.tv_to_sign));
         Backend.await(() -> "1天".equals(text(sign, R.id.tv_sign_days)));
         assertEquals("签到成功", Backend.toast());
         assertEquals(5, child.coins);
         assertFalse(sign.findViewById(R.id.tv_to_sign).isEnabled());
         assertEquals(app.getString(R.string.jinriyiqiandao), text(sign, R.id.tv_to_sign));
         assertEquals("10", text(sign, R.id.tv_coin_num));
-        pause();
-        Backend.click(sign.findViewById(R.id.tv_to_sign));
+        Backend.tap(sign.findViewById(R.id.tv_to_sign));
         Backend.await(() -> "今日已签到，明天再来吧".equals(Backend.toast()));
         assertEquals(5, child.coins);
-        pause();
-        Backend.click(sign.findViewById(R.id.tv_sign_record));
+        Backend.tap(sign.findViewById(R.id.tv_sign_record));
         Intent record = started(SignInRecordActivity.class);
         SignInRecordActivity list = Robolectric.buildActivity(SignInRecordActivity.class, record).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_record);
