@@ -67,7 +67,7 @@ public final class Catalogue {
             map.put(key, book.get(key).getAsString());
         }
         map.put("picUrl", file(server, book.get("cover")));
-        map.put("resourceUrl", file(server, book.get("package")));
+        map.put("resourceUrl", packageUrl(server, book));
         map.put("totalPage", book.get("totalPage").getAsInt());
         map.put("subjectLabels", strings(book.getAsJsonArray("labels")));
         return map;
@@ -83,6 +83,11 @@ public final class Catalogue {
 
     public static String file(BackendServer server, JsonElement path) {
         return path == null || path.isJsonNull() ? null : server.url() + "files/" + path.getAsString();
+    }
+
+    /** The book's package, at a URL of its own (books may share the package file behind it). */
+    public static String packageUrl(BackendServer server, JsonObject book) {
+        return file(server, book.get("package")) + "?bookId=" + book.get("bookId").getAsString();
     }
 
     public static List<String> files(BackendServer server, JsonArray paths) {

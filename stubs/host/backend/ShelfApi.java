@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's main-screen, bookshelf and search calls: the device id report, each child's shelf
- * (books from the Chinese catalogue, folders, download records, the recycle bin, auto-grouping by series) and the
- * catalogue search's hint, hot and suggested words. Shelves are kept in memory per child; the hint and hot words
- * come from stubs/data/shelf/search.json. The Chinese area's add-to-shelf route puts books on a shelf through add().
+ * (books from the Chinese catalogue, folders and taking books out of them, download records, the recycle bin,
+ * auto-grouping by series) and the catalogue search's hint, hot and suggested words. Shelves are kept in memory per
+ * child; the hint and hot words come from stubs/data/shelf/search.json. The Chinese area's add-to-shelf route puts books on a shelf through add().
  * (The coin account, the level-test entry and the latest version are served by EnglishApi and UserApi.)
  */
 package backend;
@@ -165,6 +165,19 @@ public class ShelfApi {
                 return groupId;
             }
         });
+        server.on("v1/app/shelf/book/addGroupAll", call -> {
+            Shelf shelf = shelf(call.child());
+            synchronized (shelf) {
+                for (String bookId : ids(call.param("bookIds"))) {
+                    Entry entry = shelf.books.get(bookId);
+                    if (entry != null) {
+                        entry.groupId = null;
+                    }
+                }
+                dropEmptyGroups(shelf);
+            }
+            return null;
+        });
         server.on("v1/app/book/default/vague", call -> data.get("defaultVague"));
         server.on("v1/app/book/search/hotWord", call -> {
             List<String> words = Catalogue.strings(data.getAsJsonArray("hotWords"));
@@ -251,7 +264,7 @@ public class ShelfApi {
         map.put("number", book.get("number").getAsString());
         map.put("name", book.get("name").getAsString());
         map.put("picUrl", Catalogue.file(server, book.get("cover")));
-        map.put("resourceUrl", Catalogue.file(server, book.get("package")));
+        map.put("resourceUrl", Catalogue.packageUrl(server, book));
         map.put("readPage", entry.readPage);
         map.put("totalPage", book.get("totalPage").getAsInt());
         map.put("subjectLabels", Catalogue.strings(book.getAsJsonArray("labels")));

@@ -929,6 +929,8 @@ public class BookShelfFragment extends BaseFragment {
      */
 
     public void setSelectNum(int selectNum) {
+        // A pick by hand clears the select-all mark, so a download takes only the picked books.
+        ivAllcheck.setSelected(false);
         tvChooseBooknum.setText("" + selectNum);
     }
 

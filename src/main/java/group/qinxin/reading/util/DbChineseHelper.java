@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Static helper over the Chinese book table; every method initialises the DAO lazily, so callers
@@ -392,7 +393,7 @@ public class DbChineseHelper {
         }
         // 7819200000 ms is 90.5 days; ReadPage equal to TotalPage marks a finished book. Not
         // limited to the current child.
-        List<DbChineseBookInfo> dbChineseBookInfoList = bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.IsDownload.eq(true),DbChineseBookInfoDao.Properties.ReadPage.eq(DbChineseBookInfoDao.Properties.TotalPage),DbChineseBookInfoDao.Properties.LastReadTime.lt(System.currentTimeMillis() - 7819200000L)).list();
+        List<DbChineseBookInfo> dbChineseBookInfoList = bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.IsDownload.eq(true),new WhereCondition.StringCondition(DbChineseBookInfoDao.Properties.ReadPage.columnName + "=" + DbChineseBookInfoDao.Properties.TotalPage.columnName),DbChineseBookInfoDao.Properties.LastReadTime.lt(System.currentTimeMillis() - 7819200000L)).list();
         return dbChineseBookInfoList;
     }
 }

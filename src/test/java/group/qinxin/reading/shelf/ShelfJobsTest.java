@@ -2,6 +2,7 @@ package group.qinxin.reading.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,21 +192,33 @@ public class ShelfJobsTest {
         server("v1/app/shelf/group/add/auto");
         openShelf();
         assertEquals(List.of("小动物成长系列", "十二生肖的故事"), names(main, R.id.rv_bookshelf));
+        View folder = row(main, R.id.rv_bookshelf, 0);
+        assertEquals("共2本", ((TextView) folder.findViewById(R.id.tv_folder_num)).getText().toString());
+        assertTrue(folder.findViewById(R.id.tv_folder_num).isShown());
+        assertTrue(folder.findViewById(R.id.rv_folder).isShown());
+        assertFalse(row(main, R.id.rv_bookshelf, 1).findViewById(R.id.tv_folder_num).isShown());
+        menu(0);
+        assertTrue(row(main, R.id.rv_bookshelf, 0).findViewById(R.id.cb_select).isShown());
         assertEquals("共3本", text(R.id.tv_shelf_all_num));
         assertEquals(3L, (long) DbChineseHelper.queryDbBookCount(""));
         assertEquals(2, DbChineseHelper.queryDbGroupBookList(DbChineseHelper.queryDbGroup().get(0).getGroupId(), "").size());
     }
 
     @Test
-    public void searchInsideTheShelfFiltersIt() {
+    public void searchInsideTheShelfFiltersIt() throws IOException {
         login("1", "2", "8");
+        server("v1/app/shelf/group/add/auto");
         openShelf();
         EditText search = shelf(R.id.et_search);
         search.setText("十二生肖");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("十二生肖的故事")));
+        search.setText("月亮");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("小动物成长系列")));
+        assertEquals(List.of("共1本"), texts(main, R.id.rv_bookshelf, R.id.tv_folder_num));
         Backend.tap(shelf(R.id.ib_clear_search));
-        Backend.await(() -> names(main, R.id.rv_bookshelf).size() == 3);
+        Backend.await(() -> names(main, R.id.rv_bookshelf).size() == 2);
     }
 
     @Test
@@ -235,20 +248,26 @@ public class ShelfJobsTest {
     @Test
     public void batchDownloadStoresTheBooksAndTellsTheServer() throws IOException {
         Backend.bindDownloader();
-        login("1", "2");
+        // Books 2 and 4 share a package file.
+        login("1", "2", "4");
         openShelf();
         menu(0);
-        row(main, R.id.rv_bookshelf, 1).performClick();
+        Backend.tap(shelf(R.id.iv_allcheck));
+        row(main, R.id.rv_bookshelf, 0).performClick();
+        assertFalse(shelf(R.id.iv_allcheck).isSelected());
         Backend.tap(shelf(R.id.tv_download));
         // The downloader hands its callbacks to the main looper a few ms later: let its clock run while waiting.
         Backend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return DbChineseHelper.queryDbDowmLoadCount("") == 1;
+            return DbChineseHelper.queryDbDowmLoadCount("") == 2;
         });
         assertTrue(new File(Constans.DOWNLOAD_PATH, "CN0002.zip").isFile());
-        Backend.await(() -> "共1本".equals(text(R.id.tv_shelf_dowloaded_num)));
-        assertEquals(1, serverList(0).get(1).getAsJsonObject().get("downloadStatus").getAsInt());
+        assertTrue(new File(Constans.DOWNLOAD_PATH, "CN0004.zip").isFile());
+        assertFalse(new File(Constans.DOWNLOAD_PATH, "CN0001.zip").isFile());
+        Backend.await(() -> "共2本".equals(text(R.id.tv_shelf_dowloaded_num)));
         assertEquals(0, serverList(0).get(0).getAsJsonObject().get("downloadStatus").getAsInt());
+        assertEquals(1, serverList(0).get(1).getAsJsonObject().get("downloadStatus").getAsInt());
+        assertEquals(1, serverList(0).get(2).getAsJsonObject().get("downloadStatus").getAsInt());
     }
 
     @Test
@@ -305,6 +324,23 @@ public class ShelfJobsTest {
     }
 
     @Test
+    public void oneKeyClearRemovesFinishedBooksLeftUnopenedFor90Days() {
+        login("1", "2", "8");
+        openShelf();
+        for (DbChineseBookInfo book : DbChineseHelper.queryDbAllBook("")) {
+            book.setIsDownload(true);
+            book.setReadPage(book.getBookId().equals("8") ? 1 : book.getTotalPage());
+            book.setLastReadTime(System.currentTimeMillis() - (book.getBookId().equals("2") ? 1 : 100) * 86_400_000L);
+            DbChineseHelper.bookInfoDao.update(book);
+        }
+        app.sendBroadcast(new Intent("group.qinxin.reading.akeyclear"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(DbChineseHelper.queryDbById("1"));
+        assertNotNull(DbChineseHelper.queryDbById("2"));
+        assertNotNull(DbChineseHelper.queryDbById("8"));
+    }
+
+    @Test
     public void folderIsRenamedOpenedWithItsBooksAndDismissed() throws IOException {
         login("1", "2", "8");
         server("v1/app/shelf/group/add/auto");
@@ -322,6 +358,12 @@ public class ShelfJobsTest {
         assertEquals(List.of("小兔子找胡萝卜", "月亮晚安"), names(folder, R.id.rv_group));
         row(folder, R.id.rv_group, 1).performClick();
         assertEquals(BookDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        row(folder, R.id.rv_group, 0).performLongClick();
+        row(folder, R.id.rv_group, 0).performClick();
+        Backend.tap(folder.findViewById(R.id.tv_remove_group));
+        Backend.await(() -> names(folder, R.id.rv_group).equals(List.of("月亮晚安")));
+        Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("小动物", "小兔子找胡萝卜", "十二生肖的故事")));
+        assertEquals(1, serverList(0).get(0).getAsJsonObject().getAsJsonArray("appBookVoList").size());
         folder.finish();
 
         row(main, R.id.rv_bookshelf, 0).performLongClick();

@@ -158,12 +158,11 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                                     }
                                 });
                                 tv_folder_num.setVisibility(View.VISIBLE);
-                                // Shows the member count, for example "共5本" for five books. It is
-                                // hidden again just after this inner try, so the label ends up
-                                // hidden on every bind.
+                                // Shows the member count, for example "共5本" for five books.
                                 tv_folder_num.setText("共"+appBookVoList.size()+"本");
                             }
                         }else{
+                            tv_folder_num.setVisibility(View.GONE);
                             rvFolder.setVisibility(View.GONE);
                             rlBook.setVisibility(View.VISIBLE);
                             // A custom target sets the cover as the background rather than the
@@ -206,8 +205,6 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                         }
                     }catch (Exception e){
                     }
-                    // Runs after the inner try, so it happens even when that block threw.
-                    tv_folder_num.setVisibility(View.GONE);
                 }catch (Exception e){
                     LogUtil.e(e.toString());
 

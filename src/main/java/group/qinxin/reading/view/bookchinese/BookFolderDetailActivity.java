@@ -266,7 +266,7 @@ public class BookFolderDetailActivity extends BaseActivity {
                     return;
                 }
 
-                // No action follows the check for this button.
+                removeGroup();
                 break;
 
 
@@ -396,6 +396,43 @@ public class BookFolderDetailActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
+                    }
+                });
+    }
+
+    //网络请求，移出分组（绘本加入全部）
+    private void removeGroup() {
+        String str = stringBuilder.toString();
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("bookIds", str.substring(0, str.length() - 1));
+
+        ServiceFactory.newApiService()
+                .addGroupAll(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberImpl<BaseResultBean>(RequestOptions.create(this).loading(false)) {
+                    @Override
+                    protected void onFailure(String code, String message) {
+                        super.onFailure(code, message);
+                        ToastUtils.showFail(BookFolderDetailActivity.this, message);
+                    }
+
+                    @Override
+                    protected void onSuccess(BaseResultBean o) {
+                        super.onSuccess(o);
+                        String[] split = str.split(",");
+                        for (String bookId : split) {
+                            DbChineseBookInfo dbChineseBookInfo = DbChineseHelper.queryDbById(bookId);
+                            dbChineseBookInfo.setIsInGoup(false);
+                            dbChineseBookInfo.setGroupId("");
+                            DbChineseHelper.updateDb(dbChineseBookInfo, false);
+                        }
+                        // 分组内书籍全部移出后，删除分组
+                        if (split.length == items.size()) {
+                            DbChineseHelper.deleteDbByGroupId(groupId);
+                        }
+                        //更新书架与本页
+                        EventBus.getDefault().post(new MessageShelf());
                     }
                 });
     }

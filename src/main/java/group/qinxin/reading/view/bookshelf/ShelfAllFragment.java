@@ -274,11 +274,10 @@ public class ShelfAllFragment extends BaseFragment {
             new Thread() {
                 @Override
                 public void run() {
+                    // The rows are gathered in a list of their own and handed to the main thread,
+                    // which swaps them into the list the adapter shows.
+                    List<DbChineseBookInfo> loaded = new ArrayList<>();
                     try {
-                        // The shared list is cleared off the main thread while the adapter still
-                        // points at it, and the adapter is only told about the change later
-                        // through the handler.
-                        items.clear();
                         //查询出图书总数
                         allBookCount = DbChineseHelper.queryDbBookCount(searchStr);
                         //查询出下载书籍数
@@ -286,7 +285,7 @@ public class ShelfAllFragment extends BaseFragment {
                         //标记是哪个栏目的数据
                         if (tabType == 0) {
                             List<DbChineseBookInfo> entity = DbChineseHelper.queryDbAllBook(searchStr);
-                            long inGroupNum = DbChineseHelper.queryDbGroupCount(searchStr);
+                            long inGroupNum = DbChineseHelper.queryDbGroupCount("");
                             // A group is added only if it holds at least one book that matches the
                             // search. Groups come before loose books, so the first positions in
                             // the list are always groups.
@@ -297,19 +296,19 @@ public class ShelfAllFragment extends BaseFragment {
                                         List<DbChineseBookInfo> groupList = DbChineseHelper.queryDbGroupBookList(chineseBookInfo.getGroupId(), searchStr);
                                         if (null != groupList && groupList.size() > 0){
                                             chineseBookInfo.setGroupInfoList(groupList);
-                                            items.add(chineseBookInfo);
+                                            loaded.add(chineseBookInfo);
                                         }
                                     }
                                 }
                             }
-                            items.addAll(entity);
+                            loaded.addAll(entity);
                         } else {
                             List<DbChineseBookInfo> downloadList = DbChineseHelper.queryDbDowmLoad(searchStr);
-                            items.addAll(downloadList);
+                            loaded.addAll(downloadList);
                             LogUtil.e("下载成功" + downloadList.size());
                         }
-                        if (null != items && items.size() > 0) {
-                            for (DbChineseBookInfo dbChineseBookInfo : items) {
+                        if (loaded.size() > 0) {
+                            for (DbChineseBookInfo dbChineseBookInfo : loaded) {
                                 dbChineseBookInfo.setItemType(itemType);
                                 LogUtil.e("bookCode:" + dbChineseBookInfo.getBookCode() + "");
                             }
@@ -319,7 +318,7 @@ public class ShelfAllFragment extends BaseFragment {
                     }
                     // Sent even when the queries throw, so the UI still refreshes, and shows the
                     // empty view if nothing was loaded.
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, loaded).sendToTarget();
                 }
             }.start();
             LogUtil.e("initData加载书架数据");
@@ -441,6 +440,8 @@ public class ShelfAllFragment extends BaseFragment {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            items.clear();
+            items.addAll((List<DbChineseBookInfo>) msg.obj);
             //刷新UI
             bookShelfFragment.setAllNum(allBookCount);
             bookShelfFragment.setDownloadNum(dowmLoadCount, false);
