@@ -42,6 +42,7 @@ public class Accounts {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Child> byPhone = new ConcurrentHashMap<>();
     private final Map<String, Child> byToken = new ConcurrentHashMap<>();
+    private final Map<Integer, Child> byId = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -64,6 +65,7 @@ public class Accounts {
             Child c = new Child();
             c.userId = ++nextId;
             c.phone = p;
+            byId.put(c.userId, c);
             return c;
         });
         child.token = UUID.randomUUID().toString();
@@ -103,7 +105,12 @@ public class Accounts {
         server.on("v1/app/profile/user/getInfo", call -> info(call.child()));
         server.on("v1/app/profile/user/modify", call -> {
             // No childId (the user centre's new child profile): a new child of the same phone, who the token now names.
-            Child child = call.intParam("childId", 0) == 0 ? newChild(call.child()) : call.child();
+            // Otherwise the child that childId names, one of the same phone's children.
+            int childId = call.intParam("childId", 0);
+            Child child = childId == 0 ? newChild(call.child()) : byId.get(childId);
+            if (child == null || !child.phone.equals(call.child().phone)) {
+                throw new BackendServer.ApiError(1001, "孩子不存在");
+            }
             child.name = call.param("name");
             child.sex = call.intParam("sex", 0);
             String grade = call.param("grade");
@@ -125,6 +132,7 @@ public class Accounts {
         child.userId = ++nextId;
         child.phone = manager.phone;
         child.token = manager.token;
+        byId.put(child.userId, child);
         byPhone.put(child.phone, child);
         byToken.put(child.token, child);
         return child;

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -193,6 +194,7 @@ public class MainNewActivity extends BaseActivity {
 
         // The profile loads once here and again on event code 1.
         initUserData();
+        getLatestClientVersion();
 
         LogUtil.e("Settings.Global:::" + PrefUtils.getInt(this, "ELLA_DEVICEID", 0));
         // 设备标识尚未上报时上报一次
@@ -844,7 +846,8 @@ public class MainNewActivity extends BaseActivity {
     }
 
     /**
-     * The VIP flags and the child's name, icon and birthday are written to preferences before
+     * The VIP flags and the child's name, icon, birthday, grade and id are written to preferences
+     * (the id and sex also to Settings.Global, where the shelf and the plan read them) before
      * initUserInfo runs, because initUserInfo reads the name and icon back from there.
      */
     private void initUserData() {
@@ -877,6 +880,10 @@ public class MainNewActivity extends BaseActivity {
                                 PrefUtils.setString(MainNewActivity.this, "LANMEI_CHILD_NAME", loginResultEntity.getName());
                                 PrefUtils.setString(MainNewActivity.this, "LANMEI_CHILD_ICON", loginResultEntity.getIcon());
                                 PrefUtils.setString(MainNewActivity.this, "LANMEI_CHILD_BIRTHDAY", loginResultEntity.getBirthday());
+                                PrefUtils.setString(MainNewActivity.this, "LANMEI_CHILD_GRADE", loginResultEntity.getGrade());
+                                PrefUtils.setInt(MainNewActivity.this, "LANMEI_CHILD_ID", loginResultEntity.getUserId());
+                                Settings.Global.putInt(getContentResolver(), "LANMEI_CHILD_ID", loginResultEntity.getUserId());
+                                Settings.Global.putInt(getContentResolver(), "LANMEI_CHILD_SEX", loginResultEntity.getSex());
                                 initUserInfo();
                             }
                         }

@@ -19,7 +19,7 @@ public class FileUtil {
         delete(new File(Constans.DOWNLOAD_PATH, bookCode));
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +52,11 @@ public class PlanJobsTest {
     private MainNewActivity main;
     private BookPlanFragment plan;
 
-    /** A logged-in child of this age (years, months) on the main screen's plan tab. */
+    /** A logged-in girl of this age (years, months) on the main screen's plan tab. */
     private void openPlanTab(String phone, int years, int months, boolean withPlan) throws Exception {
         child = Backend.login(phone);
         child.name = "小明";
+        child.sex = 1;
         child.birthday = LocalDate.now().minusYears(years).minusMonths(months).toString();
         child.completeInformation = 1;
         if (withPlan) {
@@ -76,6 +78,10 @@ public class PlanJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void showsGirl(View root) {
+        assertEquals(R.drawable.sex_girl, shadowOf(((ImageView) root.findViewById(R.id.iv_child_sex)).getDrawable()).getCreatedFromResId());
     }
 
     private static void layout(View view) {
@@ -110,6 +116,7 @@ public class PlanJobsTest {
         openPlanTab("13900000001", 4, 1, false);
         Backend.await(() -> view(R.id.ll_create_plan) != null && view(R.id.ll_create_plan).getVisibility() == View.VISIBLE);
         assertEquals("小明", text(plan.getView(), R.id.tv_child_name));
+        showsGirl(plan.getView());
         assertEquals("适用阶段4-5岁  含苞阶段", text(plan.getView(), R.id.tv_apply_stage));
         assertEquals("自然", text(plan.getView(), R.id.tv_weekone_title));
         assertEquals("想象", text(plan.getView(), R.id.tv_weekfour_title));
@@ -187,6 +194,7 @@ public class PlanJobsTest {
         Backend.await(() -> grid.getAdapter().getItemCount() == 4 && targets.getAdapter().getItemCount() == 3);
         View root = stages.getWindow().getDecorView();
         assertEquals("小明", text(root, R.id.tv_name));
+        showsGirl(root);
         assertEquals("3岁1个月", text(root, R.id.tv_age));
         assertEquals("当前阶段：萌芽阶段", text(root, R.id.tv_stage_bottom));
         assertEquals("萌芽阶段", text(root, R.id.tv_stage_right));

@@ -22,6 +22,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -126,6 +128,14 @@ public class UserJobsTest {
 
     private Intent started(Class<? extends Activity> screen) {
         return started(next -> next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    /** Each of the dialog's texts shows whole: as many lines as its text has (the pad screen, native text sizes). */
+    private static void readsInFull(Dialog dialog, int... ids) {
+        for (int id : ids) {
+            TextView view = dialog.findViewById(id);
+            assertEquals(view.getText().toString().split("\n").length, view.getLayout().getLineCount());
+        }
     }
 
     /** The OSS client logs the upload's request id, then hands the object's URL to the page on the main thread. */
@@ -268,6 +278,7 @@ public class UserJobsTest {
     @Test
     public void aNewChildProfileIsMade() throws Exception {
         Accounts.Child child = child("13900000005");
+        Robolectric.buildActivity(MainNewActivity.class).setup();
         UsercenterActivity center = userCenter();
         menu(center, 2);
         Backend.click(center.findViewById(R.id.tv_add_child));
@@ -288,6 +299,13 @@ public class UserJobsTest {
         assertNotEquals(child.userId, made.userId);
         assertEquals("小新", made.name);
         Backend.await(() -> "小新".equals(text(center, R.id.tv_name)));
+        // The main screen takes the new child's id: later edits and the shelf's rows go to that child.
+        Backend.await(() -> Settings.Global.getInt(app.getContentResolver(), "LANMEI_CHILD_ID", 0) == made.userId);
+        Backend.click(center.findViewById(R.id.tv_edit));
+        ((EditText) center.findViewById(R.id.et_kid_name)).setText("小新新");
+        Backend.click(center.findViewById(R.id.tv_sure));
+        Backend.await(() -> "小新新".equals(made.name));
+        assertEquals("小红", child.name);
     }
 
     @Test
@@ -334,14 +352,24 @@ public class UserJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsShowTheVersionAndDownloadTheUpdateWithProgress() throws Exception {
         child("13900000007");
         UserApi.latestVersion = "1.1.0";
         UserApi.authUpdate = 1;
         try {
+            Robolectric.buildActivity(MainNewActivity.class).setup();
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
+            readsInFull(ShadowDialog.getLatestDialog(), R.id.title, R.id.tv_version_name, R.id.content, R.id.tv_connect);
             UsercenterActivity center = userCenter();
             menu(center, 3);
             assertEquals("1.0.0", text(center, R.id.tv_version));
+            File cached = new File(app.getCacheDir(), "page.html");
+            Files.write(cached.toPath(), new byte[]{1});
+            Backend.click(center.findViewById(R.id.tv_clearcache));
+            Backend.await(() -> "缓存已清除".equals(Backend.toast()));
+            assertFalse(cached.exists());
             Backend.await(() -> center.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE);
             Backend.click(center.findViewById(R.id.tv_update));
             Dialog update = ShadowDialog.getLatestDialog();
@@ -389,6 +417,7 @@ public class UserJobsTest {
         SignInRecordActivity list = Robolectric.buildActivity(SignInRecordActivity.class, record).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_record);
         Backend.await(() -> rows.getAdapter().getItemCount() == 1 && "5".equals(text(list, R.id.tv_all_coin_num)));
+        assertEquals("一年级", text(list, R.id.tv_usergrade));
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
         assertEquals("每日签到（连续1天）", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_coin_usef)).getText().toString());
@@ -425,6 +454,8 @@ public class UserJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMembersOnlyPromptOpensTheShop() {
         child("13900000010");
         PrefUtils.setInt(app, "CNVIP", 0);
@@ -433,6 +464,7 @@ public class UserJobsTest {
         Backend.click(detail.findViewById(R.id.btn_start_read));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(text(prompt, R.id.tv_content).startsWith("这是会员专享的绘本哦~"));
+        readsInFull(prompt, R.id.tv_content, R.id.tv_sure);
         Backend.click(prompt.findViewById(R.id.tv_sure));
         started(VipShopActivity.class);
     }

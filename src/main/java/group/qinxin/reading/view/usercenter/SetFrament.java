@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.priberio.lib_public.entity.VersionInfoEntity;
 import com.priberio.lib_public.net.BaseResultBean;
 import com.priberio.lib_public.net.RequestOptions;
@@ -24,6 +25,8 @@ import com.priberio.lib_public.util.StringUtil;
 import group.qinxin.reading.R;
 import group.qinxin.reading.baseparent.BaseFragment;
 import group.qinxin.reading.util.DeviceInfoUtils;
+import group.qinxin.reading.util.FileUtil;
+import group.qinxin.reading.util.ToastUtils;
 import group.qinxin.reading.view.activity.LoginActivity;
 import group.qinxin.reading.view.customview.dialog.SureSaveDialog;
 import group.qinxin.reading.view.customview.dialog.VersionDialog;
@@ -93,6 +96,12 @@ public class SetFrament extends BaseFragment {
                 showVersionInfoDialog(data);
                 break;
                 case R.id.tv_clearcache:
+                    // Glide clears its disk cache off the main thread; then the cache folder goes.
+                    new Thread(() -> {
+                        Glide.get(activity).clearDiskCache();
+                        FileUtil.delete(activity.getCacheDir());
+                        activity.runOnUiThread(() -> ToastUtils.showSuccess(activity, "缓存已清除"));
+                    }).start();
                     break;
                 case R.id.btn_exit:
                     showSureDialog();
