@@ -2,14 +2,17 @@ package group.qinxin.reading.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,14 +116,26 @@ public class EnglishJobsTest {
     }
 
 
-    /** Answers the test screen's questions with these options ("A".."D") and submits. */
-    private void answer(EnglishTestActivity test, String answers) throws Exception {
+    /** Answers the test screen's next questions with these options ("A".."D"). */
+    private void pick(EnglishTestActivity test, String answers) {
         int[] options = {R.id.tv_answer_a, R.id.tv_answer_b, R.id.tv_answer_c, R.id.tv_answer_d};
         for (char option : answers.toCharArray()) {
             Backend.tap(test.findViewById(options[option - 'A']));
             Backend.tap(test.findViewById(R.id.tv_next));
         }
+    }
+
+    /** Answers the test screen's questions with these options and submits. */
+    private void answer(EnglishTestActivity test, String answers) throws Exception {
+        pick(test, answers);
         Backend.await(() -> test.isFinishing());
+    }
+
+    /** A cover that the app loaded, with no placeholder image over it. */
+    private static void coverShown(View root, int id) {
+        ImageView cover = root.findViewById(id);
+        Backend.await(() -> cover.getBackground() instanceof BitmapDrawable);
+        assertNull(cover.getDrawable());
     }
 
     @Test
@@ -150,6 +165,8 @@ public class EnglishJobsTest {
         View open = row(list, R.id.rv_fight, 0);
         View locked = row(list, R.id.rv_fight, 1);
         assertEquals(View.VISIBLE, open.findViewById(R.id.rl_fighting).getVisibility());
+        coverShown(open, R.id.iv_fight_cover_ing);
+        coverShown(locked, R.id.iv_fight_cover_no);
         assertEquals("Tom's Ball", text(open, R.id.tv_fight_book_name));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.rl_fight_no).getVisibility());
         assertEquals(View.VISIBLE, row(list, R.id.rv_fight, 2).findViewById(R.id.ll_unit_test).getVisibility());
@@ -169,6 +186,7 @@ public class EnglishJobsTest {
         assertEquals("获取4即可闯关成功", text(index, R.id.tv_succes_desc));
         assertEquals("蓝币：6", text(index, R.id.tv_bluecoin_num));
         assertEquals("Tom plays with his red ball and his dog.", text(index, R.id.tv_book_introduce));
+        coverShown(index.getWindow().getDecorView(), R.id.iv_book_cover);
         Backend.tap(index.findViewById(R.id.start_read));
         assertTrue(ShadowDialog.getLatestDialog() instanceof OpenVipDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -184,11 +202,19 @@ public class EnglishJobsTest {
         assertEquals("4", text(intro, R.id.tv_test_num));
         Backend.tap(intro.findViewById(R.id.tv_start_test));
         EnglishTestActivity test = start(EnglishTestActivity.class);
-        answer(test, "BCBA");
+        pick(test, "BCB");
+        assertEquals("提交", text(test, R.id.tv_next));
+        Backend.tap(test.findViewById(R.id.tv_up));
+        assertEquals("下一题", text(test, R.id.tv_next));
+        Backend.tap(test.findViewById(R.id.tv_next));
+        assertEquals("提交", text(test, R.id.tv_next));
+        answer(test, "A");
         EnglishFightFailActivity fail = start(EnglishFightFailActivity.class);
         assertTrue(text(fail, R.id.tv_need_question_num).contains("需要答对1道题"));
         assertEquals("0", text(fail, R.id.tv_coin));
         Backend.await(() -> ((RecyclerView) fail.findViewById(R.id.rv)).getAdapter().getItemCount() == 3);
+        layout(fail);
+        coverShown(row(fail, R.id.rv, 0), R.id.iv_book_cover);
 
         Backend.tap(fail.findViewById(R.id.tv_restart_fight));
         EnglishTestActivity again = start(EnglishTestActivity.class);

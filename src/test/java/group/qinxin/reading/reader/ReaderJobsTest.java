@@ -57,6 +57,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -137,8 +138,18 @@ public class ReaderJobsTest {
     @Test
     public void modeChooserSwitchesTheReadingMode() {
         EllaReaderActivity reader = openChinese();
-        Backend.await(() -> "1/3".equals(((TextView) reader.findViewById(R.id.pages)).getText().toString()));
+        TextView pages = reader.findViewById(R.id.pages);
+        Backend.await(() -> "1/3".equals(pages.getText().toString()));
         assertEquals(1, QuanoZoViewer.getBookPlayMode());
+        // Auto mode's pause view stops the page turns, and a second tap resumes them.
+        View pause = reader.findViewById(R.id.pause);
+        assertEquals(View.VISIBLE, pause.getVisibility());
+        pause.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * ShadowNativeCpp.PAGE_MILLIS));
+        assertEquals("1/3", pages.getText().toString());
+        pause.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ShadowNativeCpp.PAGE_MILLIS));
+        Backend.await(() -> "2/3".equals(pages.getText().toString()));
         reader.findViewById(R.id.menu).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         reader.findViewById(R.id.rb_play_mode_hand).performClick();

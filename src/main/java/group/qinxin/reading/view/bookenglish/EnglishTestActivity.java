@@ -356,8 +356,9 @@ public class EnglishTestActivity extends BaseActivity {
           return;
         }
         // Only reached when tv_up is visible, which setTestContect() allows only for testPosition
-        // above 0.
+        // above 0. Going back leaves the last question, so Next reads "next" again.
         testPosition--;
+        tvNext.setText(getString(R.string.xiayiti));
         setTestContect();
         break;
       case R.id.iv_back:

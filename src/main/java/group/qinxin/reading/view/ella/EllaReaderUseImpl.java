@@ -243,6 +243,8 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
             }
             LogUtil.e("initPage" + currentPageLocal);
             LogUtil.e("readmode" + mEllaReaderControl.getReadMode());
+            // A book that opens in auto mode shows the pause view from its first page.
+            pauseView.setVisibility(mEllaReaderControl.getReadMode() == 1 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,6 +299,21 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
                 }
                 if (mEllaReaderControl != null) {
                     mEllaReaderControl.lastPage();
+                }
+            }
+        });
+        // Auto mode's pause view: one tap stops the automatic page turns, the next resumes them.
+        pauseView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mEllaReaderControl == null) {
+                    return;
+                }
+                paused = !paused;
+                if (paused) {
+                    mEllaReaderControl.pause();
+                } else {
+                    mEllaReaderControl.resume();
                 }
             }
         });
