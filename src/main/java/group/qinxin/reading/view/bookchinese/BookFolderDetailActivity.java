@@ -420,15 +420,18 @@ public class BookFolderDetailActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(BaseResultBean o) {
                         super.onSuccess(o);
-                        String[] split = str.split(",");
-                        for (String bookId : split) {
-                            DbChineseBookInfo dbChineseBookInfo = DbChineseHelper.queryDbById(bookId);
-                            dbChineseBookInfo.setIsInGoup(false);
-                            dbChineseBookInfo.setGroupId("");
-                            DbChineseHelper.updateDb(dbChineseBookInfo, false);
+                        // 移出所选书籍（本页的行即当前孩子的书）
+                        int removed = 0;
+                        for (DbChineseBookInfo dbChineseBookInfo : items) {
+                            if (dbChineseBookInfo.getIsSelect()) {
+                                removed++;
+                                dbChineseBookInfo.setIsInGoup(false);
+                                dbChineseBookInfo.setGroupId("");
+                                DbChineseHelper.updateDb(dbChineseBookInfo, false);
+                            }
                         }
                         // 分组内书籍全部移出后，删除分组
-                        if (split.length == items.size()) {
+                        if (removed == items.size()) {
                             DbChineseHelper.deleteDbByGroupId(groupId);
                         }
                         //更新书架与本页
