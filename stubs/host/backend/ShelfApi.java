@@ -155,26 +155,14 @@ public class ShelfApi {
                 } else {
                     group(shelf, groupId);
                 }
-                for (String bookId : ids(call.param("bookIds"))) {
-                    Entry entry = shelf.books.get(bookId);
-                    if (entry != null) {
-                        entry.groupId = groupId;
-                    }
-                }
-                dropEmptyGroups(shelf);
+                move(shelf, call.param("bookIds"), groupId);
                 return groupId;
             }
         });
         server.on("v1/app/shelf/book/addGroupAll", call -> {
             Shelf shelf = shelf(call.child());
             synchronized (shelf) {
-                for (String bookId : ids(call.param("bookIds"))) {
-                    Entry entry = shelf.books.get(bookId);
-                    if (entry != null) {
-                        entry.groupId = null;
-                    }
-                }
-                dropEmptyGroups(shelf);
+                move(shelf, call.param("bookIds"), null);
             }
             return null;
         });
@@ -295,6 +283,17 @@ public class ShelfApi {
             }
         }
         return null;
+    }
+
+    /** Puts the shelf's books of these ids into the group (null: out of any), then drops the groups left empty. */
+    private static void move(Shelf shelf, String bookIds, String groupId) {
+        for (String bookId : ids(bookIds)) {
+            Entry entry = shelf.books.get(bookId);
+            if (entry != null) {
+                entry.groupId = groupId;
+            }
+        }
+        dropEmptyGroups(shelf);
     }
 
     private static void dropEmptyGroups(Shelf shelf) {
