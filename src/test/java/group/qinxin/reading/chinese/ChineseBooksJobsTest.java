@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +47,7 @@ import group.qinxin.reading.util.FileUtil;
 import group.qinxin.reading.view.bookchinese.AllBookMainActivity;
 import group.qinxin.reading.view.bookchinese.ModelMoreBookActivity;
 import group.qinxin.reading.view.bookchinese.SeriesBookMainActivity;
+import group.qinxin.reading.view.customview.RushBuyCountDownTimerView;
 import group.qinxin.reading.view.customview.dialog.OpenVipDialog;
 import group.qinxin.reading.view.detail.BookDetailActivity;
 import group.qinxin.reading.view.detail.BookIntroduceActivity;
@@ -103,6 +105,7 @@ public class ChineseBooksJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void homeShowsTheModulesInTheServersOrderWithBooksBannersAndCategories() {
         ChineseApi.read(child, "3");
         RecyclerView home = home();
@@ -122,6 +125,17 @@ public class ChineseBooksJobsTest {
         assertEquals("每天三本好书", text(row(home, 1), R.id.tv_sub_title));
         assertEquals(10, ((RecyclerView) row(home, 6).findViewById(R.id.rv_zxsj)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(home, 8).findViewById(R.id.timeview).getVisibility());
+
+        // The free-for-a-while countdown ticks, and goes on ticking after its row leaves the screen and comes back.
+        RushBuyCountDownTimerView countdown = row(home, 8).findViewById(R.id.timeview);
+        for (int position : new int[]{8, 0, 8}) {
+            home.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = countdown.getTimeText();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(position == 8, !shown.equals(countdown.getTimeText()));
+            assertEquals(position == 8, countdown.isAttachedToWindow());
+        }
     }
 
     @Test

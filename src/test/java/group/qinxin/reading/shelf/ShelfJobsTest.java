@@ -364,6 +364,9 @@ public class ShelfJobsTest {
         Backend.await(() -> names(folder, R.id.rv_group).equals(List.of("月亮晚安")));
         Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("小动物", "小兔子找胡萝卜", "十二生肖的故事")));
         assertEquals(1, serverList(0).get(0).getAsJsonObject().getAsJsonArray("appBookVoList").size());
+        Backend.tap(folder.findViewById(R.id.tv_delete)); // the removed book is no longer picked
+        assertEquals("请选择要删除的书籍", Backend.toast());
+        assertFalse(folder.isFinishing());
         folder.finish();
 
         row(main, R.id.rv_bookshelf, 0).performLongClick();

@@ -434,6 +434,9 @@ public class BookFolderDetailActivity extends BaseActivity {
                         if (removed == items.size()) {
                             DbChineseHelper.deleteDbByGroupId(groupId);
                         }
+                        // 移出的书不再属于本页的选择
+                        stringBuilder.delete(0, stringBuilder.length());
+                        tvChooseBooknum.setText("0");
                         //更新书架与本页
                         EventBus.getDefault().post(new MessageShelf());
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -13,19 +14,20 @@ import java.util.Locale;
 
 /**
  * Countdown of a limited offer: shows the days, hours, minutes and seconds left and counts them down once a second
- * after start(), stopping at zero.
+ * after start(), stopping at zero. The time left is read off a fixed end time, so a row that leaves the screen and comes
+ * back goes on counting to the same end.
  */
 public class RushBuyCountDownTimerView extends LinearLayout {
     private final TextView tvTime;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private long secondsLeft;
+    private long endTime;
+    private boolean started;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (secondsLeft > 0) {
-                secondsLeft--;
-                show();
+            show();
+            if (secondsLeft() > 0) {
                 handler.postDelayed(this, 1000);
             }
         }
@@ -51,16 +53,18 @@ public class RushBuyCountDownTimerView extends LinearLayout {
     }
 
     public void setTime(int day, int hour, int minute, int second) {
-        secondsLeft = ((day * 24L + hour) * 60 + minute) * 60 + second;
+        endTime = SystemClock.elapsedRealtime() + (((day * 24L + hour) * 60 + minute) * 60 + second) * 1000;
         show();
     }
 
     public void start() {
+        started = true;
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, 1000);
     }
 
     public void stop() {
+        started = false;
         handler.removeCallbacks(tick);
     }
 
@@ -68,9 +72,23 @@ public class RushBuyCountDownTimerView extends LinearLayout {
         return tvTime.getText().toString();
     }
 
+    private long secondsLeft() {
+        return Math.max(0, (endTime - SystemClock.elapsedRealtime() + 999) / 1000);
+    }
+
     private void show() {
+        long secondsLeft = secondsLeft();
         tvTime.setText(String.format(Locale.ROOT, "%d天 %02d:%02d:%02d", secondsLeft / 86400, secondsLeft % 86400 / 3600,
                 secondsLeft % 3600 / 60, secondsLeft % 60));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            show();
+            start();
+        }
     }
 
     @Override
