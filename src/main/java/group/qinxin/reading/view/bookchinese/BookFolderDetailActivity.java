@@ -382,6 +382,9 @@ public class BookFolderDetailActivity extends BaseActivity {
                                 allDelete = true;
                             }
 
+                            // 删除的书不再属于本页的选择
+                            stringBuilder.delete(0, stringBuilder.length());
+                            tvChooseBooknum.setText("0");
                             ToastUtils.showSuccess(BookFolderDetailActivity.this, "删除成功");
                             //更新书架
                             EventBus.getDefault().post(new MessageShelf());
