@@ -47,7 +47,6 @@ import group.qinxin.reading.util.FileUtil;
 import group.qinxin.reading.view.bookchinese.AllBookMainActivity;
 import group.qinxin.reading.view.bookchinese.ModelMoreBookActivity;
 import group.qinxin.reading.view.bookchinese.SeriesBookMainActivity;
-import group.qinxin.reading.view.customview.RushBuyCountDownTimerView;
 import group.qinxin.reading.view.customview.dialog.OpenVipDialog;
 import group.qinxin.reading.view.detail.BookDetailActivity;
 import group.qinxin.reading.view.detail.BookIntroduceActivity;
@@ -127,13 +126,13 @@ public class ChineseBooksJobsTest {
         assertEquals(View.VISIBLE, row(home, 8).findViewById(R.id.timeview).getVisibility());
 
         // The free-for-a-while countdown ticks, and goes on ticking after its row leaves the screen and comes back.
-        RushBuyCountDownTimerView countdown = row(home, 8).findViewById(R.id.timeview);
+        ViewGroup countdown = row(home, 8).findViewById(R.id.timeview);
         for (int position : new int[]{8, 0, 8}) {
             home.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
-            String shown = countdown.getTimeText();
+            String shown = ((TextView) countdown.getChildAt(0)).getText().toString();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertEquals(position == 8, !shown.equals(countdown.getTimeText()));
+            assertEquals(position == 8, !shown.equals(((TextView) countdown.getChildAt(0)).getText().toString()));
             assertEquals(position == 8, countdown.isAttachedToWindow());
         }
     }

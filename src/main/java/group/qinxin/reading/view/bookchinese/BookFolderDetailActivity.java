@@ -383,8 +383,7 @@ public class BookFolderDetailActivity extends BaseActivity {
                             }
 
                             // 删除的书不再属于本页的选择
-                            stringBuilder.delete(0, stringBuilder.length());
-                            tvChooseBooknum.setText("0");
+                            mainSetIsAllCheck(false);
                             ToastUtils.showSuccess(BookFolderDetailActivity.this, "删除成功");
                             //更新书架
                             EventBus.getDefault().post(new MessageShelf());
@@ -438,8 +437,7 @@ public class BookFolderDetailActivity extends BaseActivity {
                             DbChineseHelper.deleteDbByGroupId(groupId);
                         }
                         // 移出的书不再属于本页的选择
-                        stringBuilder.delete(0, stringBuilder.length());
-                        tvChooseBooknum.setText("0");
+                        mainSetIsAllCheck(false);
                         //更新书架与本页
                         EventBus.getDefault().post(new MessageShelf());
                     }

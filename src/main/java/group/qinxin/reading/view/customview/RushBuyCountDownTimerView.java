@@ -63,15 +63,6 @@ public class RushBuyCountDownTimerView extends LinearLayout {
         handler.postDelayed(tick, 1000);
     }
 
-    public void stop() {
-        started = false;
-        handler.removeCallbacks(tick);
-    }
-
-    public String getTimeText() {
-        return tvTime.getText().toString();
-    }
-
     private long secondsLeft() {
         return Math.max(0, (endTime - SystemClock.elapsedRealtime() + 999) / 1000);
     }
