@@ -18,6 +18,7 @@ public class AudioRecorder {
 
     private static final AudioRecorder INSTANCE = new AudioRecorder();
     private volatile boolean recording;
+    private volatile int session;
 
     public static AudioRecorder getInstance() {
         return INSTANCE;
@@ -34,14 +35,15 @@ public class AudioRecorder {
             return false;
         }
         recording = true;
+        final int id = ++session;
         record.startRecording();
         new Thread(() -> {
             long end = System.currentTimeMillis() + maxMillis;
             byte[] buffer = new byte[size];
             try (FileOutputStream out = new FileOutputStream(path)) {
-                while (recording && System.currentTimeMillis() < end) {
+                while (recording && session == id && System.currentTimeMillis() < end) {
                     int read = record.read(buffer, 0, size);
-                    if (read > 0) {
+                    if (read > 0 && session == id) {
                         out.write(buffer, 0, read);
                         if (listener != null) {
                             listener.onVolume(volume(buffer, read));
@@ -51,7 +53,11 @@ public class AudioRecorder {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                recording = false;
+                synchronized (AudioRecorder.this) {
+                    if (session == id) {
+                        recording = false;
+                    }
+                }
                 record.stop();
                 record.release();
             }
