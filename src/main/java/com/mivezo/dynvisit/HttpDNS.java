@@ -52,6 +52,7 @@ public class HttpDNS {
     private ArrayList<String> mWssList = new ArrayList<>();
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
     private HttpDnsListener mHttpDnsListener;
+    private volatile String mCheckUrl = "";
     private final String SERVER_IP = "203.107.1.1";
 
     public HttpDNS(Context context, String appKey, String accountId) {
@@ -70,7 +71,8 @@ public class HttpDNS {
 
     public void updateWssUrl() {
         if (mWssList != null && mWssList.size() > 0) {
-            httpDnsReqeust(getCurrentUrl());
+            mCheckUrl = getCurrentUrl();
+            httpDnsReqeust(mCheckUrl);
             mCurrentIndex++;
             if (mCurrentIndex >= mWssList.size()) {
                 mCurrentIndex = 0;
@@ -116,7 +118,7 @@ public class HttpDNS {
     }
 
     private void getIp(final String ip) {
-        basicReqeust(getCurrentUrl(), new ResponseCallback() {
+        basicReqeust(mCheckUrl, new ResponseCallback() {
             @Override
             public void responseSuccess(String response) {
                 LogUtil.w(TAG, "OkReqeust responseSuccess");
