@@ -382,10 +382,10 @@ public class MyTimeUtils {
     }
 
     /**
-     * 将yyyy-MM-dd hh-mm-ss转毫秒
+     * 将yyyy-MM-dd HH-mm-ss转毫秒
      */
     public static long getCurentMill(String string) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh-mm-ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         try {
             long time = format.parse(string).getTime();
             return time;
