@@ -39,8 +39,8 @@ public class StringUtil {
     }
 
     public static SpannableString getStyleSpannable(String name, String shortName) {
-        // Logging a null shortName throws before the try block, so null is not caught here.
-        Log.e("dev+++", shortName);
+        // A null shortName is logged as "null" and then falls back to uncoloured text below.
+        Log.e("dev+++", String.valueOf(shortName));
         SpannableString nameSS;
         try {
             nameSS = new SpannableString(name);
