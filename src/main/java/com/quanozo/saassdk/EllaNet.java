@@ -37,7 +37,7 @@ class EllaNet {
     }
 
     /**
-     * Runs on a worker thread. The in-progress flag wraps only the native call; params[0] is the
+     * Runs on a worker thread. The in-progress flag is set at dispatch and cleared after the native call; params[0] is the
      * JSON body and params[1] the query-style string.
      */
     private static void doHttpRequest(Context context, int mode, String url, String[] params, RequestCallback requestCallback) {
@@ -170,7 +170,7 @@ class EllaNet {
      * The busy check comes first, so a request that arrives while another is running gets 1012
      * even if its params are null.
      */
-    private static void dispatchRequest(Context context, int mode, String url, String[] strings, RequestCallback mCallback) {
+    private static synchronized void dispatchRequest(Context context, int mode, String url, String[] strings, RequestCallback mCallback) {
         if (EllaReaderApi.getInstance().isRequestInProgress()) {
             ExecutorHub.postMain(new Runnable() {
                 @Override
@@ -186,6 +186,7 @@ class EllaNet {
             SdkUtils.logError("EllaNet", "request param failed");
             return;
         }
+        EllaReaderApi.getInstance().setRequestInProgress(true);
         ExecutorHub.postMain(new Runnable() {
             @Override
             public void run() {
