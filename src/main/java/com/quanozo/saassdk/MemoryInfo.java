@@ -23,7 +23,7 @@ public class MemoryInfo {
     /**
      * 从 /proc/meminfo 读取指定条目的值
      *
-     * @return 内存大小 (B)，未找到时返回 10GB，出错时返回 -1
+     * @return 内存大小 (B)，未找到或出错时返回 -1
      */
     private static long readMemInfoValue(String tag) {
         try {
@@ -46,8 +46,8 @@ public class MemoryInfo {
                 long memory = Long.valueOf(memInfoStr.split("\\s+")[1]) * 1024;
                 return memory;
             } else {
-                // A missing entry is reported as 10 GB, which is not the same as a read error.
-                return 1024 * 1024 * 1024 * 10L;
+                // A missing entry is reported as -1, the same as a read error.
+                return -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
