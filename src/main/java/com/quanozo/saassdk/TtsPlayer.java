@@ -18,6 +18,7 @@ import java.util.Locale;
 class TtsPlayer {
     private TextToSpeech tts;
     private IEllaReaderUse reader;
+    private boolean engineApplied;
 
     public TtsPlayer(IEllaReaderUse reader, TTSConfig config) {
         this.reader = reader;
@@ -34,7 +35,8 @@ class TtsPlayer {
                 int status = tts.setVoice(config.voice);
                 SdkUtils.logDebug("EllaTTs", "setVoice status =" + status);
             }
-            if (!TextUtils.isEmpty(config.enginePackageName)) {
+            if (!engineApplied && !TextUtils.isEmpty(config.enginePackageName)) {
+                engineApplied = true;
                 int status = tts.setEngineByPackageName(config.enginePackageName);
                 SdkUtils.logDebug("EllaTTs", "setEngineByPackageName status =" + status);
             }
