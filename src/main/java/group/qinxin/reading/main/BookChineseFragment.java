@@ -1,5 +1,6 @@
 package group.qinxin.reading.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,9 +64,9 @@ public class BookChineseFragment extends BaseFragment implements BookChineseAdap
     private List<BookModelDataEntity> itemsLocal = new ArrayList<>();
 
     /**
-     * Static, so every instance shares the last activity passed to newInstance.
+     * Activity hosting this fragment, set in newInstance and again whenever the fragment is attached.
      */
-    private static MainNewActivity activity; // 上下文
+    private MainNewActivity activity; // 上下文
     private boolean isExitLayout = true;
 
     private int mRvScrollX = 0;
@@ -79,8 +80,16 @@ public class BookChineseFragment extends BaseFragment implements BookChineseAdap
 
     public static BookChineseFragment newInstance(MainNewActivity mainNewActivity) {
         BookChineseFragment newFragment = new BookChineseFragment();
-        activity = mainNewActivity; // 传递上下文
+        newFragment.activity = mainNewActivity; // 传递上下文
         return newFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MainNewActivity) {
+            activity = (MainNewActivity) context;
+        }
     }
 
     @Override
