@@ -79,10 +79,10 @@ public class BookPlanFragment extends BaseFragment {
     ViewStub viewstubPlanThree;
 
     /**
-     * Static, so the latest activity passed to newInstance is shared by every instance and
-     * outlives it. It is used for the "go look" switch and as the Glide context.
+     * The activity passed to newInstance for this instance. The "go look" switch and the Glide
+     * context use the currently attached activity instead.
      */
-    private static MainNewActivity activity;
+    private MainNewActivity activity;
 
     private View layoutReadplanPre;
     private View layoutReadplanOne;
@@ -111,7 +111,7 @@ public class BookPlanFragment extends BaseFragment {
 
     public static BookPlanFragment newInstance(MainNewActivity ctx) {
         BookPlanFragment newFragment = new BookPlanFragment();
-        activity = ctx;
+        newFragment.activity = ctx;
         return newFragment;
     }
 
@@ -375,7 +375,7 @@ public class BookPlanFragment extends BaseFragment {
 
                     } else {//去看看
                         // Hands over to the activity, which switches to fragment index 0.
-                        activity.fromSwitchFragment(0);
+                        ((MainNewActivity) getActivity()).fromSwitchFragment(0);
                     }
 
                 }
@@ -465,7 +465,7 @@ public class BookPlanFragment extends BaseFragment {
         public void startTwoStep() {
             // Never read; the GIF is loaded by Glide.
             boolean b = ivLoading.getDrawable() instanceof AnimationDrawable;
-            Glide.with(activity).asGif().load(R.drawable.read_plan_create).into(ivLoading);
+            Glide.with(getActivity()).asGif().load(R.drawable.read_plan_create).into(ivLoading);
             MyHandler myHandler = MyHandler.getHandler(this);
             myHandler.setActivityReference(getActivity());
             handler = myHandler.getHandler();
