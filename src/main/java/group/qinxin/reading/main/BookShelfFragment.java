@@ -1,5 +1,6 @@
 package group.qinxin.reading.main;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -131,20 +132,29 @@ public class BookShelfFragment extends BaseFragment {
 
     private List<MenuSelectBean> menuSelectBeanList = new ArrayList<>();
     private MenuSelectAdapter menuSelectAdapter;
-    private static MainNewActivity activity;
+    private MainNewActivity activity;
     private PublicTitleDialog mPubDialog;
     private PublicTitleSingleDialog singleDialog;
     private List<DbChineseBookInfo> synBookList = new ArrayList<>();
     private List<DbChineseBookInfo> synFolderList = new ArrayList<>();
+    private int synGeneration = 0;//当前同步批次
     private int downloadingNum = 0;//正在下载的本数
     private boolean isEmptyShelfBook = false;//是否空书架
 
     public static BookShelfFragment newInstance(MainNewActivity activities) {
         BookShelfFragment newFragment = new BookShelfFragment();
-        // The activity is kept in a static field shared by every instance. Each call to
-        // newInstance overwrites it, and the dialogs, toasts and tab switching below all use it.
-        activity = activities;
+        // The activity is set here and again whenever the fragment is attached; the dialogs, toasts
+        // and tab switching below all use it.
+        newFragment.activity = activities;
         return newFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MainNewActivity) {
+            activity = (MainNewActivity) context;
+        }
     }
 
     @Override
@@ -214,6 +224,7 @@ public class BookShelfFragment extends BaseFragment {
         synBookList.clear();
         synFolderList.clear();
         this.pageNum = 1;
+        synGeneration++;
         initSynData();
     }
 
@@ -282,6 +293,7 @@ public class BookShelfFragment extends BaseFragment {
         params.put("page", pageNum);
         params.put("pageSize", 50);
         params.put("status", 0);
+        final int generation = synGeneration;
 
         ServiceFactory.newApiService().shelfBookList(params)
                 .subscribeOn(Schedulers.io())
@@ -307,6 +319,9 @@ public class BookShelfFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(BaseResultBean o) {
                         super.onSuccess(o);
+                        if (generation != synGeneration) {
+                            return;
+                        }
                         try {
                             if (o != null && o.getData() != null) {
                                 ShelfBookListEntity shelfBookListEntity = (ShelfBookListEntity) o.getData();
@@ -448,14 +463,14 @@ public class BookShelfFragment extends BaseFragment {
                 // The selected count is read back from the label text and compared as a number. A
                 // count of 0 or less blocks the action.
                 if (AmountCalcUtils.compare(tvChooseBooknum.getText().toString().trim(), "0") <= 0) {
-                    ToastUtils.showWarn(BookShelfFragment.activity, "请选择要删除的书籍");
+                    ToastUtils.showWarn(activity, "请选择要删除的书籍");
                     return;
                 }
                 showSureDialog(105);
                 break;
             case R.id.tv_download:
                 if (AmountCalcUtils.compare(tvChooseBooknum.getText().toString().trim(), "0") <= 0) {
-                    ToastUtils.showWarn(BookShelfFragment.activity, "请选择要下载的书籍");
+                    ToastUtils.showWarn(activity, "请选择要下载的书籍");
                     return;
                 }
                 // Download always goes through the "all" fragment, even when the downloaded tab is
@@ -465,7 +480,7 @@ public class BookShelfFragment extends BaseFragment {
                 break;
             case R.id.tv_group:
                 if (AmountCalcUtils.compare(tvChooseBooknum.getText().toString().trim(), "0") <= 0) {
-                    ToastUtils.showWarn(BookShelfFragment.activity, "请选择要分组的书籍");
+                    ToastUtils.showWarn(activity, "请选择要分组的书籍");
                     return;
                 }
                 if (llShelfAll.isSelected()) {
@@ -827,8 +842,8 @@ public class BookShelfFragment extends BaseFragment {
      */
     private void shelfGroupAddAuto() {
         // After a successful grouping, the local database is rebuilt from a full re-sync, so the
-        // new folders show up. The loading indicator is hidden only on success. The failure and
-        // network-lost paths do not hide it here.
+        // new folders show up. The loading indicator is hidden once the request ends, whichever
+        // way it ends.
         showLoading();
         Map<String, Object> params = new HashMap<>();
         ServiceFactory.newApiService().shelfGroupAddAuto(params)
@@ -838,12 +853,14 @@ public class BookShelfFragment extends BaseFragment {
                     @Override
                     protected void onNetworkLost() {
                         super.onNetworkLost();
+                        dissmissLoading();
                     }
 
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
                         ToastUtils.showFail(getActivity(), message);
+                        dissmissLoading();
                     }
 
                     @Override
