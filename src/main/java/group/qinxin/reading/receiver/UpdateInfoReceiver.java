@@ -25,9 +25,11 @@ public class UpdateInfoReceiver extends BroadcastReceiver {
         LogUtil.e("收到广播UpdateInfoReceiver"+intent.getAction());
 
         if(TextUtils.equals("group.qinxin.reading.updateinfo", intent.getAction())){
-            // getExtras() can be null for this action, so a sender must attach the bundle or this
-            // line throws.
+            // getExtras() can be null for this action; a broadcast without the bundle is ignored.
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             String changeType = bundle.getString("CHANGE_USERINFO_KEY");
             // getInt returns 0 when the key is absent, so 0 reaches subscribers as the user ID.
             int userId = bundle.getInt("LOGOUT_CHILDID");
