@@ -346,9 +346,9 @@ public class DbChineseHelper {
         if (bookInfoDao==null){
             initDB();
         }
-        // Matches across all children; if the same book ID exists for two children, unique()
-        // throws.
-        return bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.BookId.eq(bookId)).unique();
+        // Limited to the current child, so the same book ID held by other children does not
+        // match.
+        return bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.BookId.eq(bookId),DbChineseBookInfoDao.Properties.ChildId.eq(Settings.Global.getInt(Utils.getContext().getContentResolver(),"LANMEI_CHILD_ID",0))).unique();
     }
     /**
      * 查询一个 根据code
@@ -357,7 +357,7 @@ public class DbChineseHelper {
         if (bookInfoDao==null){
             initDB();
         }
-        return bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.BookCode.eq(bookCode)).unique();
+        return bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.BookCode.eq(bookCode),DbChineseBookInfoDao.Properties.ChildId.eq(Settings.Global.getInt(Utils.getContext().getContentResolver(),"LANMEI_CHILD_ID",0))).unique();
     }
     /**
      * 查询下载超过181天的书籍  一键清理

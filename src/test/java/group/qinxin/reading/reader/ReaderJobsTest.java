@@ -218,6 +218,11 @@ public class ReaderJobsTest {
         row.setIsPay(true);
         row.setIsDownload(true);
         DbChineseHelper.insertDb(row, false);
+        DbChineseBookInfo otherChildsRow = new DbChineseBookInfo(); // the same book on another child's shelf of this pad
+        otherChildsRow.setBookId("1");
+        otherChildsRow.setBookCode("CN0001");
+        otherChildsRow.setChildId(child.userId + 1);
+        DbChineseHelper.insertShelfDb(otherChildsRow);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 new Intent(app, BookDetailActivity.class).putExtra("BOOKID", "1")).setup().get();
         Backend.await(() -> "CN0001".equals(detail.bookCode));
