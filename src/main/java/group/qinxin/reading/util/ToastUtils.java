@@ -112,15 +112,14 @@ public class ToastUtils {
        if(toast==null){
            initToast(context);
        }
-        // setText on a toast built with a custom view throws on most Android versions; there is no
-        // catch here.
-        toast.setText(content);
+        // The text is set on the custom view's TextView; there is no catch here.
+        tvToastContent.setText(content);
         toast.show();
     }
 
     /**
-     * Posts to the UI thread so it may be called from background threads; the same custom-view
-     * setText applies.
+     * Posts to the UI thread so it may be called from background threads; the text is set on the
+     * custom view's TextView.
      */
     public static void showOnUiThread(Activity context, String content){
         context.runOnUiThread(new Runnable() {
@@ -132,7 +131,7 @@ public class ToastUtils {
                 if(TextUtils.isEmpty(content)){
                     return;
                 }
-                toast.setText(content);
+                tvToastContent.setText(content);
                 toast.show();
             }
         });
