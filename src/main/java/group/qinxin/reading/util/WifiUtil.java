@@ -36,9 +36,12 @@ public class WifiUtil {
      */
     public boolean isWifiAvailable() {
         ConnectivityManager mConnectivity = (ConnectivityManager) _Context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Throws a NullPointerException if the device reports no Wi-Fi network info, because the
-        // result is dereferenced without a check.
-        NetworkInfo.State wifiState = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // Returns false if the device reports no Wi-Fi network info.
+        NetworkInfo wifiNetworkInfo = mConnectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiNetworkInfo == null) {
+            return false;
+        }
+        NetworkInfo.State wifiState = wifiNetworkInfo.getState();
         return NetworkInfo.State.CONNECTED == wifiState;
 
     }
