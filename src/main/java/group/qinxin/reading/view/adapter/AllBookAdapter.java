@@ -9,7 +9,7 @@ import com.priberio.lib_public.entity.BookBaseInfoEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,7 +37,7 @@ public class AllBookAdapter extends BaseQuickAdapter<BookBaseInfoEntity, BaseVie
         helper.setText(R.id.tv_book_name,item.getName());
         // The cover goes in as the view background, not its image source, so any src set in the
         // layout stays drawn on top.
-        Glide.with(context).load(item.getPicUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(item.getPicUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // setBackground only exists from API 16, so on older devices the cover is loaded
