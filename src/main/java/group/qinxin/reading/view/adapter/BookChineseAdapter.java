@@ -464,7 +464,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                 if (null != bookVoList_six && bookVoList_six.size() > 9) {
                     // Only the first nine books are kept. The tenth cell is filled by the
                     // placeholder added next, which gives two full rows in the five-column grid.
-                    bookVoList_six = bookVoList_six.subList(0, 9);
+                    bookVoList_six = new ArrayList<>(bookVoList_six.subList(0, 9));
                     // bookId 为 -1 的一项作为第十格占位，点击不跳转
                     BookBaseInfoEntity entity = new BookBaseInfoEntity();
                     entity.setBookId("-1");
