@@ -104,9 +104,14 @@ public class BookFolderDetailAdapter extends BaseQuickAdapter<DbChineseBookInfo,
             }
         }
         // The cover is drawn as a background with radius 20; it is not shown below API 16.
+        final Object coverToken = new Object();
+        ivBookCover.setTag(R.id.iv_book_cover, coverToken);
         Glide.with(context).load(item.getPicUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                if (ivBookCover.getTag(R.id.iv_book_cover) != coverToken) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ivBookCover.setBackground( resource );
                 }
