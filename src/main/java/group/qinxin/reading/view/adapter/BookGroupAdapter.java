@@ -10,7 +10,7 @@ import com.priberio.lib_public.entity.ShelfGroupEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,9 +37,15 @@ public class BookGroupAdapter extends BaseQuickAdapter<ShelfGroupEntity, BaseVie
         TextView tvFolderName = helper.getView( R.id.tv_folder_name );
         tvFolderName.setText(item.getGroupName());
 
-        // Glide keeps no link to this view, so a late result for a recycled row can set the wrong
-        // cover.
-        Glide.with(context).load(item.getGroupCover()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(new SimpleTarget<Drawable>() {
+        // The target is bound to this view, so a recycled row drops its earlier request and cover.
+        Glide.with(context).load(item.getGroupCover()).apply(RequestOptions.bitmapTransform(new RoundedCorners(15))).into(new ViewTarget<ImageView, Drawable>(ivFolderCover) {
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    ivFolderCover.setBackground( placeholder );
+                }
+            }
+
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // 根据SDK版本设置背景
