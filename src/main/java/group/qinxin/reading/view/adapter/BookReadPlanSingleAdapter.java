@@ -116,7 +116,7 @@ public class BookReadPlanSingleAdapter extends BaseQuickAdapter<StageWeekInfosBe
                         bookDetailFragment.setArguments(bundle);
                         fragmentList.add(bookDetailFragment);
                         forNum++;
-                        flagNum++;
+                        flagNum = 0;
                     }
                     menuSelectBeanList.add(new MenuSelectBean(i == 1));
                 }
@@ -134,12 +134,15 @@ public class BookReadPlanSingleAdapter extends BaseQuickAdapter<StageWeekInfosBe
 
         ReadPlanPageSelectAdapter readPlanPageSelectAdapter = new ReadPlanPageSelectAdapter(context, menuSelectBeanList);
         rvPageSelect.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        // A decoration is added on every bind, so a recycled row gains an extra 30 spacing each
-        // time it is bound.
-        rvPageSelect.addItemDecoration(new SpaceItemDecoration(30));
+        // A decoration is added only once, so a recycled row keeps a 30 spacing however often
+        // it is bound.
+        if (rvPageSelect.getItemDecorationCount() == 0) {
+            rvPageSelect.addItemDecoration(new SpaceItemDecoration(30));
+        }
         rvPageSelect.setAdapter(readPlanPageSelectAdapter);
-        // Listeners pile up across rebinds. An out-of-range position here throws, because nothing
+        // Listeners from earlier binds are cleared first. An out-of-range position here throws, because nothing
         // catches it.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
