@@ -166,8 +166,9 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                             rvFolder.setVisibility(View.GONE);
                             rlBook.setVisibility(View.VISIBLE);
                             // A custom target sets the cover as the background rather than the
-                            // image source. The callback has no tie to the holder, so a slow load
-                            // can paint a recycled row.
+                            // image source. The view's tag records the bound item, so a late load
+                            // for a recycled row is ignored.
+                            ivBookCover.setTag(item);
                             Glide.with(context).load(item.getPicUrl())
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(13)))
                                 .into(new SimpleTarget<Drawable>() {
@@ -175,7 +176,7 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         // View.setBackground exists only from API 16 on; older
                                         // devices keep whatever background the view already had.
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                        if (ivBookCover.getTag() == item && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             ivBookCover.setBackground(resource);
                                         }
                                     }
@@ -290,12 +291,13 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                     }else{
                         rvFolderSmall.setVisibility(View.GONE);
                         rlBookSmall.setVisibility(View.VISIBLE);
+                        ivBookCoverSmall.setTag(item);
                         Glide.with(context).load(item.getPicUrl())
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                                    if (ivBookCoverSmall.getTag() == item && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         ivBookCoverSmall.setBackground(resource);
                                     }
                                 }
