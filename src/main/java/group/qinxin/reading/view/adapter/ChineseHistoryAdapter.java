@@ -9,7 +9,7 @@ import com.priberio.lib_public.entity.BookBaseInfoEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,11 +32,19 @@ public class ChineseHistoryAdapter extends BaseQuickAdapter<BookBaseInfoEntity, 
     protected void convert(BaseViewHolder helper, BookBaseInfoEntity item) {
         helper.setText(R.id.tv_book_name,item.getName());
         ImageView ivBookCover=helper.getView(R.id.iv_book_cover);
-        // The cover goes into the view background from an unbound target, so a load that finishes
-        // late can land on a recycled row.
+        // The cover goes into the view background through a target bound to the view, so binding
+        // a recycled row cancels its earlier load.
         Glide.with(context).load(item.getPicUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            ivBookCover.setBackground(placeholder);
+                        }
+                    }
+
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // View.setBackground needs API 16 or later; below that no cover is set.
