@@ -13,7 +13,7 @@ import com.priberio.lib_public.entity.BookBaseInfoEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,9 +45,12 @@ public class ChineseJXBDAdapter extends BaseQuickAdapter<BookBaseInfoEntity,Base
         helper.setText(R.id.tv_book_name,item.getName());
 
         ImageView ivBookCover=helper.getView(R.id.iv_book_cover);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ivBookCover.setBackground(null);
+        }
         Glide.with(context).load(item.getPicUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(19)))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
