@@ -28,10 +28,10 @@ public class ChineseNRFLAdapter extends BaseQuickAdapter<BookScreenLableEntity, 
         nrflBackground.clear();
 
         // one block of six backgrounds per six items, plus one spare block
-        if (datas != null && datas.size() > 0) {
+        if (nrflBackground.isEmpty()) {
             // For 14 items mul is 2, so 3 blocks give 18 backgrounds, always at least one per
             // position.
-            int mul = datas.size() / 6;
+            int mul = datas != null ? datas.size() / 6 : 0;
             for (int i = 0; i < mul + 1; i++) {
                 nrflBackground.add(R.drawable.shape_bg_dee9ff_corner33);
                 nrflBackground.add(R.drawable.shape_bg_f0fdc3_corner33);
@@ -48,9 +48,9 @@ public class ChineseNRFLAdapter extends BaseQuickAdapter<BookScreenLableEntity, 
         helper.setText(R.id.tv_nrfl_name, item.getName());
 
         LinearLayout ll_nrfl = helper.getView(R.id.ll_nrfl);
-        // The background is chosen by adapter position, so items added after construction can run
-        // past the list built in the constructor.
-        ll_nrfl.setBackground(context.getResources().getDrawable(nrflBackground.get(helper.getAdapterPosition())));
+        // The background is chosen by adapter position, wrapping around the list built in the
+        // constructor so items added after construction repeat the same cycle.
+        ll_nrfl.setBackground(context.getResources().getDrawable(nrflBackground.get(helper.getAdapterPosition() % nrflBackground.size())));
 
 
     }
