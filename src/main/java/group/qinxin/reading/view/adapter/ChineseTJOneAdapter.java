@@ -47,6 +47,7 @@ public class ChineseTJOneAdapter extends BaseQuickAdapter<BookBaseInfoEntity, Ba
 
         // The cover is set as the view background rather than its image, so it fills the view's
         // bounds; corners are rounded by 15 pixels before it is drawn.
+        ivBookCover.setTag(R.id.iv_book_cover, item);
         Glide.with(context)
                 .load(item.getPicUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
@@ -55,6 +56,9 @@ public class ChineseTJOneAdapter extends BaseQuickAdapter<BookBaseInfoEntity, Ba
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // setBackground exists from JELLY_BEAN onward; on older versions the cover
                         // is simply not shown.
+                        if (ivBookCover.getTag(R.id.iv_book_cover) != item) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ivBookCover.setBackground(resource);
                         }
