@@ -38,15 +38,20 @@ public class ChineseTJTwoAdapter extends BaseQuickAdapter<BookBaseInfoEntity, Ba
         helper.setText(R.id.tv_book_name, item.getName());
 
         ImageView ivBookCover = helper.getView(R.id.iv_book_cover);
+        final String picUrl = item.getPicUrl();
+        ivBookCover.setTag(R.id.iv_book_cover, picUrl);
 
         // The loaded cover becomes the view background, rounded by 15 pixels; the request is tied
         // to the adapter's context.
         Glide.with(context)
-                .load(item.getPicUrl())
+                .load(picUrl)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        if (ivBookCover.getTag(R.id.iv_book_cover) != picUrl) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ivBookCover.setBackground(resource);
                         }
