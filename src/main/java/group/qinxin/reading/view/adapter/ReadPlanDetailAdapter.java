@@ -99,12 +99,14 @@ public class ReadPlanDetailAdapter extends BaseQuickAdapter<BookDetailInfoEntity
                 }
             }
 
-            // With no videos or pictures the strip keeps whatever adapter it had before, so a
-            // recycled row may show another book's media.
+            // With no videos or pictures the strip's adapter is cleared, so a recycled row shows
+            // no media.
             if (coverAndVideo.size() > 0) {
                 BookCoverAdapter coverAdapter = new BookCoverAdapter(context, coverAndVideo);
                 rv_child.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 rv_child.setAdapter(coverAdapter);
+            } else {
+                rv_child.setAdapter(null);
             }
 
         } catch (Exception e) {
