@@ -10,7 +10,7 @@ import com.priberio.lib_public.entity.StageWeekInfosBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +39,7 @@ public class ReadPlanInWeekAdapter extends BaseQuickAdapter<StageWeekInfosBean.A
         ImageView ivBookCover = helper.getView(R.id.iv_book_cover);
         // The cover is rounded by 19 pixels and set as background, which needs JELLY_BEAN or
         // later.
-        Glide.with(context).load(item.getPicUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(19))).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(item.getPicUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(19))).into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
