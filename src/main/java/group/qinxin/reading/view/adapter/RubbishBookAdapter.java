@@ -11,7 +11,7 @@ import com.priberio.lib_public.entity.ShelfBookListEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +44,7 @@ public class RubbishBookAdapter extends BaseQuickAdapter<ShelfBookListEntity.Lis
         Glide.with(context)
                 .load(item.getPicUrl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                .into(new SimpleTarget<Drawable>() {
+                .into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The rounded cover becomes the background, and only from JELLY_BEAN
