@@ -67,14 +67,19 @@ public class SearchResultAdapter extends BaseQuickAdapter<BookBaseInfoEntity, Ba
         // the image size.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(18));
         // The cover is set as the view background, not the image source. The request is tied to an
-        // anonymous target instead of the view, so a late load for a recycled row can land on a
-        // row that now shows another book.
+        // anonymous target instead of the view, so the row is tagged with its book and a late load
+        // for a recycled row that now shows another book is ignored.
+        ivBookCover.setTag(R.id.iv_book_cover, item);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ivBookCover.setBackground(null);
+        }
         Glide.with(context).load(item.getPicUrl()).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // Both background setters are behind this guard and nothing sets the background
                 // below Jelly Bean, so the cover stays blank there.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                        && ivBookCover.getTag(R.id.iv_book_cover) == item) {
                     ivBookCover.setBackground(resource);
                 }
             }
