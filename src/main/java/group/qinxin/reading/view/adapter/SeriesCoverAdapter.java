@@ -36,12 +36,17 @@ public class SeriesCoverAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         ImageView ivBookCover = helper.getView(R.id.iv_book_cover);
         // Radius 60 rounds the corners far more than the search-result cover does.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(60));
-        // Same pattern as the other covers: the target is not bound to the view, so a fast scroll
-        // can let a late load land on a reused row.
+        // The target is not bound to the view, so each load is tagged with its URL and a late load
+        // for a reused row is dropped.
+        ivBookCover.setTag(R.id.iv_book_cover, item);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ivBookCover.setBackground(null);
+        }
         Glide.with(context).load(item).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                        && ivBookCover.getTag(R.id.iv_book_cover) == item) {
                     ivBookCover.setBackground(resource);
                 }
             }
