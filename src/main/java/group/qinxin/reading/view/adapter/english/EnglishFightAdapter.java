@@ -53,6 +53,11 @@ public class EnglishFightAdapter extends BaseQuickAdapter<EnglishFightEntity, Ba
         tvFightNum.setText(StringUtil.isEmpty(item.getId())?"":item.getId());
         tvFightBookName.setText(!StringUtil.isEmpty(item.getName()) ? item.getName() : "");
         int type = item.getType();
+        Object pendingCover = helper.itemView.getTag(R.id.iv_fight_cover);
+        if (pendingCover instanceof SimpleTarget) {
+            Glide.with(context).clear((SimpleTarget<?>) pendingCover);
+        }
+        helper.itemView.setTag(R.id.iv_fight_cover, null);
         // Exactly one of the two containers is made visible on every bind, so recycled rows switch
         // cleanly between a unit test and a level.
         if(type ==2 || type ==3){
@@ -80,14 +85,14 @@ public class EnglishFightAdapter extends BaseQuickAdapter<EnglishFightEntity, Ba
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
                 // Each status loads the cover into its own image view, which matches the state
                 // layout that is visible.
-                Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
+                helper.itemView.setTag(R.id.iv_fight_cover, Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             iv_fight_cover_no.setBackground(resource);
                         }
                     }
-                });
+                }));
             } else if (item.getStatus() == 1) {
                 //通关
                 rl_fighted.setVisibility(View.VISIBLE);
@@ -97,14 +102,14 @@ public class EnglishFightAdapter extends BaseQuickAdapter<EnglishFightEntity, Ba
                 tvFightNum.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_29323b_corner20));
                 tvFightBookName.setTextColor(context.getResources().getColor(R.color.color_29323B));
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
-                Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
+                helper.itemView.setTag(R.id.iv_fight_cover, Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             iv_fight_cover.setBackground(resource);
                         }
                     }
-                });
+                }));
             } else {
                 //挑战中
                 rl_fighted.setVisibility(View.GONE);
@@ -114,14 +119,14 @@ public class EnglishFightAdapter extends BaseQuickAdapter<EnglishFightEntity, Ba
                 tvFightNum.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_29323b_corner20));
                 tvFightBookName.setTextColor(context.getResources().getColor(R.color.color_29323B));
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
-                Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
+                helper.itemView.setTag(R.id.iv_fight_cover, Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             iv_fight_cover_ing.setBackground(resource);
                         }
                     }
-                });
+                }));
             }
         }
 
