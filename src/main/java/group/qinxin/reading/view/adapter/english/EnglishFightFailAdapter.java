@@ -40,11 +40,15 @@ public class EnglishFightFailAdapter extends BaseQuickAdapter<EnglishFightEntity
         ImageView ivBookCover = helper.getView(R.id.iv_book_cover);
         // Radius 15 is in bitmap pixels.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners((15)));
-        // The anonymous target is not tied to the view, so a late load can set the background of a
-        // row that has been reused for another item.
+        // The anonymous target is not tied to the view, so the view is tagged with its item and a
+        // late load for a row that has been reused for another item is ignored.
+        ivBookCover.setTag(R.id.iv_book_cover, item);
         Glide.with(context).load(item.getCoverUrl()).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                if (ivBookCover.getTag(R.id.iv_book_cover) != item) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ivBookCover.setBackground(resource);
                 }
