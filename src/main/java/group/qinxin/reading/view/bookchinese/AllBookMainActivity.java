@@ -216,8 +216,8 @@ public class AllBookMainActivity extends BaseActivity {
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNum is raised before the request and is not lowered when the request fails,
-                // so the next load-more skips that page.
+                // pageNum is raised before the request and onFailure lowers it again when the
+                // request fails, so the next load-more asks for that page again.
                 pageNum++;
                 initData();
             }
@@ -304,6 +304,9 @@ public class AllBookMainActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // Both indicators are stopped because the same request serves both
                         // pull-to-refresh and load-more.
                         swipeRefreshLayout.finishRefresh();
