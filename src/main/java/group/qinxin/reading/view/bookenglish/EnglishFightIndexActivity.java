@@ -359,6 +359,8 @@ public class EnglishFightIndexActivity extends EllaBaseActivity {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Log.d("feifei", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                        startRead.setVisibility(View.VISIBLE);
+                        rlDownloadProgress.setVisibility(View.GONE);
                     }
 
                     @Override
