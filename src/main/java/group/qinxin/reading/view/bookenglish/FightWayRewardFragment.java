@@ -258,9 +258,10 @@ public class FightWayRewardFragment extends Fragment {
                             // leaves the grid empty.
                             items.clear();
                             List<CoinDistributionEntity> coinDistributionEntity = (List<CoinDistributionEntity>) result.getData();
-                            if (coinDistributionEntity != null && coinDistributionEntity.size() > 0) {
-                                // Assumes coinDistributionEntityList was set by newInstance; a
-                                // null list fails here. Each local entry takes the gained count of
+                            if (coinDistributionEntity != null && coinDistributionEntity.size() > 0
+                                    && coinDistributionEntityList != null) {
+                                // coinDistributionEntityList is set by newInstance; when it is
+                                // null the grid stays empty. Each local entry takes the gained count of
                                 // the first server entry with the same page.
                                 for (CoinDistributionEntity coin : coinDistributionEntityList) {
 
