@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -268,6 +269,22 @@ public class ShelfJobsTest {
         assertEquals(0, serverList(0).get(0).getAsJsonObject().get("downloadStatus").getAsInt());
         assertEquals(1, serverList(0).get(1).getAsJsonObject().get("downloadStatus").getAsInt());
         assertEquals(1, serverList(0).get(2).getAsJsonObject().get("downloadStatus").getAsInt());
+
+        // a download that fails frees the shelf again
+        BookShelfFragment shelfTab = (BookShelfFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof BookShelfFragment).findFirst().get();
+        List<DbChineseBookInfo> rows = ReflectionHelpers.getField(ReflectionHelpers.getField(shelfTab, "shelfAllFragment"), "items");
+        rows.get(0).setResourceUrl(Backend.SERVER.url() + "files/books/lost.zip"); // a package the server no longer has
+        menu(0);
+        row(main, R.id.rv_bookshelf, 0).performClick();
+        Backend.tap(shelf(R.id.tv_download));
+        Backend.tap(shelf(R.id.iv_more_fuction));
+        assertEquals("图书正在下载中，请稍后再试", Backend.toast());
+        Backend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Backend.tap(shelf(R.id.iv_more_fuction));
+            return shadowOf(app).getLatestPopupWindow().isShowing();
+        });
     }
 
     @Test

@@ -605,6 +605,18 @@ public class ShelfAllFragment extends BaseFragment {
                     return;
                 }
                 Log.d("shelfdl", "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //正在下载中数量：减
+                        if (0 != downloadingNum) {
+                            --downloadingNum;
+                            if (null != bookShelfFragment) {
+                                bookShelfFragment.setDownloadingNum(downloadingNum);
+                            }
+                        }
+                    }
+                });
             }
 
             @Override
@@ -632,6 +644,19 @@ public class ShelfAllFragment extends BaseFragment {
      */
     public void startDownload(boolean isAllDownload, List<DbChineseBookInfo> downloadList) {
         downloadingNum = 0;
+        if (null != downloadListener) {
+            // The earlier queue is paused; its unfinished books are queued again below when they
+            // still qualify.
+            FileDownloader.getImpl().pause(downloadListener);
+            for (DbChineseBookInfo info : items) {
+                info.setDownloading(false);
+                if (null != info.getGroupInfoList()) {
+                    for (DbChineseBookInfo child : info.getGroupInfoList()) {
+                        child.setDownloading(false);
+                    }
+                }
+            }
+        }
         downloadListener = createLis();
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(downloadListener);
         tasks = new ArrayList<>();
