@@ -114,6 +114,8 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         TextView ertongyisi_update = findViewById(R.id.ertongyisi_update);
         TextView tv_no_agree = findViewById(R.id.tv_no_agree);
         TextView tv_agree = findViewById(R.id.tv_agree);
+        mSureView = tv_agree;
+        setConfirmText(mConfirmText);
 
         yonghuxieyi.setOnClickListener(this);
         yinsixieyi.setOnClickListener(this);
