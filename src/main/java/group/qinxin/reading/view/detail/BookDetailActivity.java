@@ -258,11 +258,13 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
                                     this.openBook(db.getBookCode());
                                     return;
                                 } else {
-                                    // entity is only set once initData succeeds, so this path
-                                    // needs book info to have loaded first.
-                                    start_single(entity.getResourceUrl());
+                                    // entity is only set once initData succeeds; a tap before
+                                    // that does nothing.
+                                    if (entity != null) {
+                                        start_single(entity.getResourceUrl());
+                                    }
                                 }
-                            } else {
+                            } else if (entity != null) {
                                 start_single(entity.getResourceUrl());
                             }
                         } else {
