@@ -610,6 +610,7 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
             @Override
             public void onClick() {
                 EnglishFightListActivity.start(mSource);
+                englishSaveReadTime();
                 userReadRecord();
                 if (mEllaReaderControl != null) {
                     mEllaReaderControl.exit();
