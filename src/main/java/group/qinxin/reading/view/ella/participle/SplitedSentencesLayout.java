@@ -67,6 +67,8 @@ public class SplitedSentencesLayout extends FlexboxLayout {
      */
     public void setSplitedSentences(List<Sentence> splitedSentences) {
         this.splitedSentences = splitedSentences;
+        currentSentenceIndex = 0;
+        selectWordIndex = -1;
         updateView();
     }
 
