@@ -353,7 +353,7 @@ public class SplitedWordDialogFragment extends FrameLayout implements SplitedSen
 
     private void getSentenceInfo(String word) {
         // Captures the current text before it is replaced, so onError can restore it.
-        CharSequence lastWord = tvWord.getText();
+        CharSequence lastWord = tvSentenceContent.getText();
         setSentence(word);
         //显示加载动画
         vLoadSentence.setVisibility(VISIBLE);
