@@ -115,6 +115,11 @@ public class ReadPlanBookFragment extends BaseFragment {
             this.items.clear();
             this.items.addAll((List<StageWeekInfosBean.AppBookVosBean>) detailList);
         }
+        if (getView() != null && rv.getAdapter() instanceof BaseQuickAdapter) {
+            ReadPlanInWeekAdapter readPlanInWeekAdapter = new ReadPlanInWeekAdapter(this.getContext(), this.items, this.isNew);
+            readPlanInWeekAdapter.setOnItemClickListener(((BaseQuickAdapter) rv.getAdapter()).getOnItemClickListener());
+            rv.setAdapter(readPlanInWeekAdapter);
+        }
     }
 
 
