@@ -48,13 +48,13 @@ public class OrderManageFragment extends BaseFragment {
     @BindView(R.id.tv_order_detail)
     TextView tvOrderDetail;
 
-    private static UsercenterActivity activity;
+    private UsercenterActivity activity;
     private UserOrderAdapter adapter;
     private List<OrderInfoEntity> items = new ArrayList<>();
 
     public static OrderManageFragment newInstance(UsercenterActivity mainNewActivity) {
         OrderManageFragment newFragment = new OrderManageFragment();
-        activity = mainNewActivity;
+        newFragment.activity = mainNewActivity;
         return newFragment;
     }
 
@@ -94,7 +94,9 @@ public class OrderManageFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
-                        ToastUtils.showFail(activity, message);
+                        if (null != getActivity()) {
+                            ToastUtils.showFail(getActivity(), message);
+                        }
                     }
 
                     @Override
@@ -120,7 +122,9 @@ public class OrderManageFragment extends BaseFragment {
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
-                        ToastUtils.showFail(activity, message);
+                        if (null != getActivity()) {
+                            ToastUtils.showFail(getActivity(), message);
+                        }
                     }
 
                     @Override
