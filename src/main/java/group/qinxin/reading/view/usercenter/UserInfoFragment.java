@@ -2,6 +2,7 @@ package group.qinxin.reading.view.usercenter;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -276,9 +277,11 @@ public class UserInfoFragment extends BaseFragment {
                 if (null != activity) {
                     activity.refreshHead(data, "");
                 }
-                // getIcon may be empty. In that case Glide fails to load and the header keeps its
+                // getIcon may be empty. In that case nothing is loaded and the header keeps its
                 // previous image.
-                Glide.with(getActivity()).load(Uri.parse(data.getIcon())).into(ivUserHeader);
+                if (!TextUtils.isEmpty(data.getIcon())) {
+                    Glide.with(getActivity()).load(Uri.parse(data.getIcon())).into(ivUserHeader);
+                }
                 etKidName.setText(TextUtils.isEmpty(data.getName()) ? "" : data.getName());
                 // Sex is encoded as 0 for boy and any other value for girl, matching the 0/1 sent
                 // in addOrEditChildInfo.
@@ -648,7 +651,10 @@ public class UserInfoFragment extends BaseFragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request codes match the startActivityForResult codes 1101 and 1102. This opens the
-        // camera or album again whether or not the permission was granted.
+        // camera or album only when the permission was granted.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case 1101:
                 tocamera();
@@ -718,6 +724,17 @@ public class UserInfoFragment extends BaseFragment {
                                 Log.e("HostId", serviceException.getHostId());
                                 Log.e("RawMessage", serviceException.getRawMessage());
                             }
+                            ivUserHeader.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showFail(getActivity(), "头像上传失败");
+                                    if (TextUtils.isEmpty(iconUrl)) {
+                                        Glide.with(getActivity()).load(R.drawable.header).into(ivUserHeader);
+                                    } else {
+                                        Glide.with(getActivity()).load(Uri.parse(iconUrl)).into(ivUserHeader);
+                                    }
+                                }
+                            });
                         }
                     });
         } catch (Exception e) {
@@ -762,7 +779,7 @@ public class UserInfoFragment extends BaseFragment {
                             // such an endpoint is the bucket's own domain, with the objects at its root.
                             if (!TextUtils.isEmpty(data.getEndpoint())) {
                                 endpoint = data.getEndpoint();
-                                ossDomain = endpoint;
+                                ossDomain = endpoint.endsWith("/") ? endpoint : endpoint + "/";
                             }
                             // The upload has to wait for this response, because uploadOssFile
                             // needs credentialProvider to be set.
