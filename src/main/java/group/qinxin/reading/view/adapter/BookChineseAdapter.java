@@ -20,7 +20,7 @@ import com.priberio.lib_public.util.LogUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -223,7 +223,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                     // use 15.
                     Glide.with(context).load(indexModelItemVos_dsnone.get(0).getUrl())
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-                            .into(new SimpleTarget<Drawable>() {
+                            .into(new ViewTarget<ImageView, Drawable>(iv_dsn_one) {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     // View.setBackground exists only from API 16. On older devices
@@ -241,7 +241,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                         iv_dsn_two.setVisibility(View.VISIBLE);
                         Glide.with(context).load(indexModelItemVos_dsnone.get(1).getUrl())
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                                .into(new SimpleTarget<Drawable>() {
+                                .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT >= 16) {
@@ -260,7 +260,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                         iv_dsn_three.setVisibility(View.VISIBLE);
                         Glide.with(context).load(indexModelItemVos_dsnone.get(1).getUrl())
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                                .into(new SimpleTarget<Drawable>() {
+                                .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT >= 16) {
@@ -270,7 +270,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 });
                         Glide.with(context).load(indexModelItemVos_dsnone.get(2).getUrl())
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(15)))
-                                .into(new SimpleTarget<Drawable>() {
+                                .into(new ViewTarget<ImageView, Drawable>(iv_dsn_three) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT >= 16) {
@@ -588,7 +588,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                     iv_dsn_two_two.setVisibility(View.INVISIBLE);
                     Glide.with(context).load(indexModelItemVos_dsn.get(0).getUrl())
                             .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-                            .into(new SimpleTarget<Drawable>() {
+                            .into(new ViewTarget<ImageView, Drawable>(iv_dsn_one_two) {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     if (Build.VERSION.SDK_INT >= 16) {
@@ -602,7 +602,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                         iv_dsn_two_two.setVisibility(View.VISIBLE);
                         Glide.with(context).load(indexModelItemVos_dsn.get(1).getUrl())
                                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-                                .into(new SimpleTarget<Drawable>() {
+                                .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         if (Build.VERSION.SDK_INT >= 16) {

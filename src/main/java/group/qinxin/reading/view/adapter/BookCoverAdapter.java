@@ -10,7 +10,7 @@ import com.priberio.lib_public.entity.BookCoverDetailEntity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +40,7 @@ public class BookCoverAdapter extends BaseQuickAdapter<BookCoverDetailEntity, Ba
             final ImageView ivBookCover = helper.getView(R.id.iv_book_cover);
 
             // Uses a radius of 50, the largest of these adapters.
-            Glide.with(context).load(item.getCoverUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(50))).into(new SimpleTarget<Drawable>() {
+            Glide.with(context).load(item.getCoverUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(50))).into(new ViewTarget<ImageView, Drawable>(ivBookCover) {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Below API 16 no background is set and the cover is not shown.
