@@ -1,5 +1,6 @@
 package group.qinxin.reading.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -41,13 +42,20 @@ import rx.schedulers.Schedulers;
 public class BookEnglishFragment extends BaseFragment {
     public static BookEnglishFragment newInstance(MainNewActivity mainNewActivity) {
         BookEnglishFragment fragment = new BookEnglishFragment();
-        // The activity is held in a static field shared by every instance, so the most recent
-        // newInstance call decides which activity all instances talk to.
-        activity = mainNewActivity;
+        // The activity is set here and again whenever the fragment is attached.
+        fragment.activity = mainNewActivity;
         return fragment;
     }
 
-    private static MainNewActivity activity;
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MainNewActivity) {
+            activity = (MainNewActivity) context;
+        }
+    }
+
+    private MainNewActivity activity;
 
     @BindView(R.id.rv_english)
     RecyclerView rvEnglish;

@@ -1,5 +1,6 @@
 package group.qinxin.reading.view.usercenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,14 +43,22 @@ public class AccountManageFragment extends BaseFragment {
     @BindView(R.id.tv_account_phone)
     TextView tvAccountPhone;
 
-    private static UsercenterActivity activity;
+    private UsercenterActivity activity;
     private SureLogoutDialog sureLogoutDialog;
     private SureLogoutCheckCodeDialog checkCodeDialog;
 
     public static AccountManageFragment newInstance(UsercenterActivity mainNewActivity) {
         AccountManageFragment newFragment = new AccountManageFragment();
-        activity = mainNewActivity;
+        newFragment.activity = mainNewActivity;
         return newFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof UsercenterActivity) {
+            activity = (UsercenterActivity) context;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package group.qinxin.reading.view.usercenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,10 +56,10 @@ public class SetFrament extends BaseFragment {
     private VersionDialog versionDialog;
 
     /**
-     * Static, so it is shared by every instance and holds whichever activity was passed to the
-     * most recent newInstance call; the exit flow finishes that activity.
+     * Set in newInstance and again whenever the fragment is attached; the exit flow finishes that
+     * activity.
      */
-    private static UsercenterActivity activity;
+    private UsercenterActivity activity;
 
     public SetFrament()
     {
@@ -67,8 +68,16 @@ public class SetFrament extends BaseFragment {
 
     public static SetFrament newInstance(UsercenterActivity mainNewActivity) {
         SetFrament newFragment = new SetFrament();
-        activity = mainNewActivity;
+        newFragment.activity = mainNewActivity;
         return newFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof UsercenterActivity) {
+            activity = (UsercenterActivity) context;
+        }
     }
 
     @Override

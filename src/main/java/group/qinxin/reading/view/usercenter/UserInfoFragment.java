@@ -1,6 +1,7 @@
 package group.qinxin.reading.view.usercenter;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -85,10 +86,9 @@ import rx.schedulers.Schedulers;
 public class UserInfoFragment extends BaseFragment {
 
     /**
-     * Static, so it is shared by all instances and outlives the fragment. Each newInstance call
-     * replaces it with the latest activity.
+     * Set in newInstance and again whenever the fragment is attached.
      */
-    private static UsercenterActivity activity;
+    private UsercenterActivity activity;
     @BindView(R.id.iv_user_header)
     RoundImageView ivUserHeader;
     @BindView(R.id.et_kid_name)
@@ -144,8 +144,16 @@ public class UserInfoFragment extends BaseFragment {
 
     public static UserInfoFragment newInstance(UsercenterActivity mainNewActivity) {
         UserInfoFragment newFragment = new UserInfoFragment();
-        activity = mainNewActivity;
+        newFragment.activity = mainNewActivity;
         return newFragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof UsercenterActivity) {
+            activity = (UsercenterActivity) context;
+        }
     }
 
     @Override
@@ -792,7 +800,7 @@ public class UserInfoFragment extends BaseFragment {
     private void headUpdate(String objectKey) {
         // 给服务器传参用
         iconUrl = ossDomain + objectKey;
-        // activity is a static field set in newInstance. This line dereferences it before the null
+        // activity is set in newInstance and on attach. This line dereferences it before the null
         // check below, so it must be set before an upload completes.
         activity.runOnUiThread(new Runnable() {
             @Override
