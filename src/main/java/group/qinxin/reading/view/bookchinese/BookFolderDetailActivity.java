@@ -578,6 +578,14 @@ public class BookFolderDetailActivity extends BaseActivity {
 
     public void startDownload(List<DbChineseBookInfo> downloadList) {
 
+        if (null != downloadListener) {
+            // The earlier queue is paused; its unfinished books are queued again below when they
+            // are still selected.
+            FileDownloader.getImpl().pause(downloadListener);
+            for (DbChineseBookInfo info : items) {
+                info.setDownloading(false);
+            }
+        }
         downloadListener = createLis();
 
 
