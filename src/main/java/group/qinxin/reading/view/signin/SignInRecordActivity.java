@@ -116,8 +116,8 @@ public class SignInRecordActivity extends BaseActivity {
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNum is advanced before the request and is not rolled back on failure. A
-                // failed load-more means the next attempt asks for the page after it.
+                // pageNum is advanced before the request and onFailure rolls it back, so the next
+                // load-more asks for that page again.
                 pageNum++;
                 initRecordData();
             }
@@ -191,6 +191,9 @@ public class SignInRecordActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String code, String message) {
                         super.onFailure(code, message);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         swipeRefreshLayout.finishRefresh();
                         swipeRefreshLayout.finishLoadMore();
                         ToastUtils.showFail(SignInRecordActivity.this, message);
