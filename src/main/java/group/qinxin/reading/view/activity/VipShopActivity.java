@@ -285,8 +285,8 @@ public class VipShopActivity extends BaseActivity {
         vipPayDialog.setProductIds(productIds);
         vipPayDialog.setConfirmClickListener(new VipPayDialog.OnPublicClickListener() {
             @Override
-            public void onClick(VipPayDialog sweetAlertDialog, String code) {
-                // Confirming only closes the pay dialog; the code it receives is not used here.
+            public void onClick(VipPayDialog sweetAlertDialog, String orderNo) {
+                // Confirming only closes the pay dialog; the order number it receives is not used here.
                 vipPayDialog.dismiss();
             }
         });

@@ -54,8 +54,8 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
      * Only the type 102 row calls this listener, with 2, when its header button is tapped. If no
      * listener is set, that tap does nothing.
      */
-    public void setOnNewClickListener(OnNewClickListener downloadListener) {
-        this.clickListener = downloadListener;
+    public void setOnNewClickListener(OnNewClickListener newClickListener) {
+        this.clickListener = newClickListener;
     }
 
     public interface OnNewClickListener {
@@ -538,7 +538,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                         // The timer is shown only while the free period is still running.
                         rbtime.setVisibility(View.VISIBLE);
                         // 计算剩余时间并开始倒计时
-                        long zheTime = Long.valueOf("" + (time - System.currentTimeMillis())) / 1000;
+                        long zheTime = (time - System.currentTimeMillis()) / 1000;
                         // Seconds within the minute, minutes within the hour, hours within the
                         // day, then whole days.
                         int second = (int) (zheTime % 60);

@@ -278,9 +278,9 @@ public class BookShelfAdapter extends BaseMultiItemQuickAdapter<DbChineseBookInf
                                 // in two columns here against three in the big row.
                                 bookShelfFolderEntity.setItemType(2);
                             }
-                            BookShelfFolderAdapter bookShelfFolderAdapterBig=new BookShelfFolderAdapter(context,appBookVoList);
+                            BookShelfFolderAdapter bookShelfFolderAdapterSmall=new BookShelfFolderAdapter(context,appBookVoList);
                             rvFolderSmall.setLayoutManager(new GridLayoutManager(context,2, RecyclerView.VERTICAL,false));
-                            rvFolderSmall.setAdapter(bookShelfFolderAdapterBig);
+                            rvFolderSmall.setAdapter(bookShelfFolderAdapterSmall);
                             rvFolderSmall.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View view, MotionEvent motionEvent) {

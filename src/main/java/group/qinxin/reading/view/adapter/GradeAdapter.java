@@ -31,8 +31,8 @@ public class GradeAdapter extends BaseQuickAdapter<GradeInfoEntity, BaseViewHold
         void chooseClick(int parent, int child);
     }
 
-    public void setChooseListener(ChooseClickListener downloadListener) {
-        clickListener = downloadListener;
+    public void setChooseListener(ChooseClickListener chooseListener) {
+        clickListener = chooseListener;
     }
 
     public GradeAdapter(Context context, List<GradeInfoEntity> data) {

@@ -54,19 +54,19 @@ public class ReadPlanDetailAdapter extends BaseQuickAdapter<BookDetailInfoEntity
             RecyclerView rv_tag = helper.getView(R.id.rv_tag);
             // Tag names are copied out so the tag adapter gets plain strings; with no labels it
             // gets an empty list.
-            List<String> booktag1 = new ArrayList<>();
+            List<String> tagNames = new ArrayList<>();
             List<SubjectLabelList> bookTag = entity.getSubjectLabelList();
             if (bookTag != null && bookTag.size() > 0) {
                 for (SubjectLabelList labels : bookTag) {
-                    booktag1.add(labels.getName());
+                    tagNames.add(labels.getName());
                 }
             }
 
-            BookTagAdapter tagAdapter = new BookTagAdapter(context, booktag1);
+            BookTagAdapter tagAdapter = new BookTagAdapter(context, tagNames);
             rv_tag.setLayoutManager(new RewriteLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             rv_tag.setAdapter(tagAdapter);
             // The tag list is given to the adapter and then passed again through replaceData.
-            tagAdapter.replaceData(booktag1);
+            tagAdapter.replaceData(tagNames);
 
             helper.setText(R.id.tv_jianjie_detail, entity.getIntroduction());
 

@@ -792,9 +792,9 @@ public class ShelfAllFragment extends BaseFragment {
         if (null != list && list.size() > 0) {
             stringBuilderIds.delete(0, stringBuilderIds.length());
             stringBuilderCodes.delete(0, stringBuilderCodes.length());
-            for (DbChineseBookInfo dbEnglishBookInfo : list) {
-                stringBuilderIds.append(dbEnglishBookInfo.getBookId() + ",");
-                stringBuilderCodes.append(dbEnglishBookInfo.getBookCode() + ",");
+            for (DbChineseBookInfo overdueBook : list) {
+                stringBuilderIds.append(overdueBook.getBookId() + ",");
+                stringBuilderCodes.append(overdueBook.getBookCode() + ",");
             }
             // The server call runs asynchronously, so this toast appears before the deletion
             // result is known.

@@ -583,8 +583,8 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
                                 subjectLabels = entity.getSubjectLabelList();
                                 subjectLabelList.clear();
                                 if (subjectLabels != null && subjectLabels.size() > 0) {
-                                    for (SubjectLabelList semp : subjectLabels) {
-                                        subjectLabelList.add(semp.getName());
+                                    for (SubjectLabelList label : subjectLabels) {
+                                        subjectLabelList.add(label.getName());
                                     }
                                 }
                                 bookTagAdapter.replaceData(subjectLabelList);
@@ -603,12 +603,10 @@ public class BookDetailActivity extends EllaBaseActivity implements ViewPager.On
                                 } else {
                                     space.setVisibility(View.VISIBLE);
                                     llRushcount.setVisibility(View.VISIBLE);
-                                    long timeD = endtime - System.currentTimeMillis();
-                                    Long timesmap = Long.valueOf("" + timeD);
                                     // The remaining milliseconds are split into days, hours,
                                     // minutes and seconds. For example, 90061000 ms gives 90061 s,
                                     // which is 1 day, 1 hour, 1 minute and 1 second.
-                                    long totalSeconds = timesmap / 1000;
+                                    long totalSeconds = (endtime - System.currentTimeMillis()) / 1000;
                                     int SECONDS = (int) (totalSeconds % 60);
                                     int MINUTES = (int) (totalSeconds % 3600 / 60);
                                     int HOURS = (int) (totalSeconds % 86400 / 3600);

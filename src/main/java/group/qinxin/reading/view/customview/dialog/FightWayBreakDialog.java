@@ -130,8 +130,8 @@ public class FightWayBreakDialog extends Dialog implements View.OnClickListener 
         return this;
     }
 
-    public FightWayBreakDialog setConfirmText(String coin) {
-        this.confirmStr = coin;
+    public FightWayBreakDialog setConfirmText(String text) {
+        this.confirmStr = text;
         if (tvSure != null && confirmStr != null) {
             tvSure.setText(confirmStr); 
         }

@@ -135,8 +135,7 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tv_connect:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    boolean b = context.getPackageManager().canRequestPackageInstalls();
-                    if (b) {
+                    if (context.getPackageManager().canRequestPackageInstalls()) {
                         downloadPermission();
                     } else {
                         //请求安装未知应用来源的权限
@@ -259,6 +258,6 @@ public class VersionDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnPublicClickListener {
-        void onClick(VersionDialog userProtocolDialog);
+        void onClick(VersionDialog dialog);
     }
 }

@@ -88,9 +88,9 @@ public class VipExchangeDialog extends Dialog implements View.OnClickListener {
     public interface OnPublicClickListener {
         /**
          * Called when the confirm button is clicked with a non-empty code.
-         * @param sureSaveDialog the dialog whose button was clicked
+         * @param dialog         the dialog whose button was clicked
          * @param code           the entered exchange code
          */
-        void onClick(VipExchangeDialog sureSaveDialog, String code);
+        void onClick(VipExchangeDialog dialog, String code);
     }
 }

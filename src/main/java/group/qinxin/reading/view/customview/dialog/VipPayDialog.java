@@ -122,6 +122,6 @@ public class VipPayDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnPublicClickListener {
-        void onClick(VipPayDialog dialog, String code);
+        void onClick(VipPayDialog dialog, String orderNo);
     }
 }
