@@ -103,7 +103,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
     protected boolean mIsUseNewEngine = false;
     protected boolean mIsEngineInitSuccess = false;
-    protected long mEngineState = 0;
+    protected long mEngineHandle = 0;
 
     protected long mFrontVadTime = 2000;
     protected long mBackVadTime = 2000;
@@ -124,7 +124,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     //////////////////////
     /////// 状态 实现监听器
     /////////////////////
-    protected volatile boolean mIsRecordStop = false;
+    protected volatile boolean mIsRecording = false;
     protected String mResultTag;
     protected long mStartRecordTimeStamp;
     protected long mStopRecordTimeStamp;
@@ -555,11 +555,11 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                     // Runs on the single worker thread created in the constructor, so this native
                     // init is queued before any later start() work submitted to the same executor.
                     // A return value of 0 means the native engine was not created; every later
-                    // SSound call takes mEngineState as its handle.
-                    mEngineState = SSound.ssound_new(mNewCfg.toString(), mContext);
+                    // SSound call takes mEngineHandle as its handle.
+                    mEngineHandle = SSound.ssound_new(mNewCfg.toString(), mContext);
                     log("after ssound_new");
 
-                    if (mEngineState == 0) {
+                    if (mEngineHandle == 0) {
                         buildEndResult(60001, " init fail, please check param");
                         return;
                     }
@@ -693,10 +693,10 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             return;
         }
 
-        // mIsRecordStop is true while a recording is active. It is set in onBeginRecorder and
+        // mIsRecording is true while a recording is active. It is set in onBeginRecorder and
         // cleared by stop, cancel, onRecordStop and onError. A second start during an active
         // recording is rejected with 70012.
-        if (mIsRecordStop) {
+        if (mIsRecording) {
             buildEndResult(70012, "Please try again later.");
             return;
         }
@@ -741,7 +741,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                         public void onBeginRecorder() {
                                             LogUtil.w(TAG, "onBeginRecorder: ");
                                             notifyBegin();
-                                            mIsRecordStop = true;
+                                            mIsRecording = true;
                                             mStartRecordTimeStamp = System.currentTimeMillis();
                                         }
 
@@ -749,19 +749,19 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                         public void onRecordStop() {
                                             LogUtil.w(TAG, "onRecordStop() called");
                                             LogUtil.e(TAG, "pcmToWav:   onRecordStop  start  ");
-                                            // stopNative runs before mIsRecordStop is cleared, so
+                                            // stopNative runs before mIsRecording is cleared, so
                                             // a new start() stays blocked until the native stop
                                             // has returned.
                                             stopNative();
                                             LogUtil.e(TAG, "pcmToWav:   onRecordStop  stop   ");
-                                            mIsRecordStop = false;
+                                            mIsRecording = false;
                                             notifyRecordStop();
                                         }
 
                                         @Override
                                         public void onCancel() {
                                             LogUtil.w(TAG, "onCancel: ");
-                                            mIsRecordStop = false;
+                                            mIsRecording = false;
                                             cancelNative();
                                             notifyRecordStop();
                                         }
@@ -778,7 +778,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                         @Override
                                         public void onAudioData(byte[] data, int size) {
                                             LogUtil.w(TAG, "onAudioData() called with: data = [" + data + "], size = [" + size + "]");
-                                            playR(data, size);
+                                            feedAudio(data, size);
                                         }
 
                                         @Override
@@ -786,9 +786,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                             LogUtil.w(TAG, "onError 权限错误: " + error);
                                             if (mAudioErrorCallback != null) {
                                                 // The flag is cleared only when an error callback is
-                                                // registered. Without one, mIsRecordStop stays true
+                                                // registered. Without one, mIsRecording stays true
                                                 // and later start() calls return 70012.
-                                                mIsRecordStop = false;
+                                                mIsRecording = false;
                                                 mAudioErrorCallback.onAudioError(errorCode);
                                             }
                                         }
@@ -847,8 +847,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         this.mAudioTypeForEva = audioType;
     }
 
-    private void playR(byte[] data, int readSize) {
-        LogUtil.w(TAG, "playR");
+    private void feedAudio(byte[] data, int readSize) {
+        LogUtil.w(TAG, "feedAudio");
         // Recording-length limits apply only to cloud evaluation, as decided by
         // selectServerTypeWhenAuto. Audio is always fed first; the timeout is a notification only
         // and does not stop recording. The limits are 18 s for words, 38 s for English sentences,
@@ -910,8 +910,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
      * the data has been fed.
      */
     @Deprecated
-    private void playR(byte[] data, int readSize, AtomicBoolean isFeed, int endFlg) {
-        LogUtil.w(TAG, "playR");
+    private void feedAudio(byte[] data, int readSize, AtomicBoolean isFeed, int endFlg) {
+        LogUtil.w(TAG, "feedAudio");
         if (mStreamAudioRecorder == null) {
             if (isFeed != null) {
                 // Clears isFeed only if it is currently true, so a caller waiting on it sees
@@ -960,7 +960,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         LogUtil.e(TAG, "stop:  run  ");
         // The flag is cleared here and again in onRecordStop. The native stop itself runs from the
         // recorder callback, not from this method.
-        mIsRecordStop = false;
+        mIsRecording = false;
         XSAudioRecorder.getInstance().stop();
     }
 
@@ -968,7 +968,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         LogUtil.w(TAG, "stopNative");
         long start = System.currentTimeMillis();
         LogUtil.e(TAG, "stopNative: start   : " + start);
-        int stopSS = SSound.ssound_stop(mEngineState);
+        int stopSS = SSound.ssound_stop(mEngineHandle);
         LogUtil.e(TAG, "stopNative:  end    : " + (System.currentTimeMillis() - start));
         if (stopSS != 0) {
             buildEndResult(70002, "engine stop error");
@@ -980,12 +980,12 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     public void cancel() {
         LogUtil.w(TAG, "cancel");
         // The flag is cleared only when the recorder reports that a cancel actually happened.
-        if (XSAudioRecorder.getInstance().cancel()) mIsRecordStop = false;
+        if (XSAudioRecorder.getInstance().cancel()) mIsRecording = false;
     }
 
     private void cancelNative() {
         LogUtil.w(TAG, "cancelNative");
-        if (SSound.ssound_cancel(mEngineState) != 0) {
+        if (SSound.ssound_cancel(mEngineHandle) != 0) {
             buildEndResult(70003, "cancel error");
         }
         log_thread("ssound_cancel", Thread.currentThread().getId());
@@ -994,7 +994,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     //录音取消 并静默
     public void cancelQuiet() {
         LogUtil.w(TAG, "cancelQuiet");
-        if (XSAudioRecorder.getInstance().cancel()) mIsRecordStop = false;
+        if (XSAudioRecorder.getInstance().cancel()) mIsRecording = false;
     }
 
 
@@ -1012,9 +1012,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
 
     public void delete() {
         LogUtil.w(TAG, "delete");
-        // The same handle is released even if it is 0 or was already deleted; mEngineState is not
+        // The same handle is released even if it is 0 or was already deleted; mEngineHandle is not
         // reset here.
-        int r = SSound.ssound_delete(mEngineState);
+        int r = SSound.ssound_delete(mEngineHandle);
         if (r != 0) {
             buildEndResult(70010, "delete error");
         }
@@ -1114,7 +1114,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         // audio.
         LogUtil.w("ssoundFeed", "end flag:   data: " + Arrays.toString(data));
         notifyRecordingBuffer(data, size);
-        int rr = SSound.ssound_feed(mEngineState, data, size);
+        int rr = SSound.ssound_feed(mEngineHandle, data, size);
         // A failed feed stops the recorder, and the native stop then follows through onRecordStop.
         if (rr != 0) {
             stop();
@@ -1133,7 +1133,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             @Override
             public void run() {
                 notifyRecordingBuffer(data, size);
-                int rr = SSound.ssound_feed(mEngineState, data, size);
+                int rr = SSound.ssound_feed(mEngineHandle, data, size);
                 if (rr != 0) {
                     stop();
                 }
@@ -1155,7 +1155,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         int r = 0;
         try {
             log_thread("ssound_ssound_start_test", Thread.currentThread().getId());
-            r = SSound.ssound_start(mEngineState, mStartCfg.toString(), rid, new SSound.ssound_callback() {
+            r = SSound.ssound_start(mEngineHandle, mStartCfg.toString(), rid, new SSound.ssound_callback() {
                 @Override
                 public int run(byte[] id, int type, byte[] data, int size) {
                     log_thread("ssound_ssound_start", Thread.currentThread().getId());
@@ -1165,7 +1165,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                         String result = new String(data, 0, size).trim();
 
                         if (result.isEmpty()) {
-                            SSound.ssound_log(mEngineState, " empty result：" + result);
+                            SSound.ssound_log(mEngineHandle, " empty result：" + result);
                         }
 
                         ssoundCallBack(result);
@@ -1244,7 +1244,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                     public void decErrorCallback(Exception e) {
                         String error_msg = e.getMessage();
                         LogUtil.e(TAG, "第二次解析zip资源失败 ：" + " error_msg = " + error_msg + " cause = " + e.getCause() + " LocalizedMessag = " + e.getLocalizedMessage());
-                        if (mEngineState != 0) {
+                        if (mEngineHandle != 0) {
                             delete();
                         }
                         buildEndResult(70014, error_msg);
@@ -1492,7 +1492,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             return;
         }
 
-        if (mIsRecordStop) {
+        if (mIsRecording) {
             buildEndResult(70012, "Please try again later.");
             return;
         }
@@ -1509,22 +1509,22 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         mStartRecordTimeStamp = System.currentTimeMillis();
         // A custom-audio session marks itself as busy immediately, because no recorder callback
         // exists to do it.
-        mIsRecordStop = true;
+        mIsRecording = true;
         notifyBegin();
     }
 
     public void ssoundFeedWithCustomAudio(byte[] datas, int size) {
-        playR(datas, size);
+        feedAudio(datas, size);
     }
 
     public void stopWithCustomAudio() {
-        mIsRecordStop = false;
+        mIsRecording = false;
         stopNative();
         notifyRecordStop();
     }
 
     public void cancelWithCustomAudio() {
-        mIsRecordStop = false;
+        mIsRecording = false;
         cancelNative();
         notifyRecordStop();
     }
@@ -1552,7 +1552,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 // Reads at most 1024 bytes per chunk, even though the buffer holds 4096. A feed
                 // error stops the loop, but the stop is still issued afterward.
                 while ((bytes = ins.read(buffer, 0, 1024)) > 0) {
-                    if (SSound.ssound_feed(mEngineState, buffer, bytes) != 0) {
+                    if (SSound.ssound_feed(mEngineHandle, buffer, bytes) != 0) {
                         break;
                     }
                 }

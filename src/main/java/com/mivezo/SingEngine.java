@@ -39,7 +39,7 @@ public class SingEngine extends BaseSingEngine {
                 updateWssUrl(result);
                 // The engine is stopped on error only once recording has been stopped;
                 // buildEndResult is reported either way.
-                if (this.mIsRecordStop) {
+                if (this.mIsRecording) {
                     this.stop();
                 }
 
@@ -72,12 +72,12 @@ public class SingEngine extends BaseSingEngine {
                     this.notifyUpdateVolume(volume);
                     // Status 2 ends the session and reports a back VAD timeout; status 3 only
                     // reports a front timeout without stopping.
-                    if(vadCode == 2 && this.mIsRecordStop) {
+                    if(vadCode == 2 && this.mIsRecording) {
                         this.stop();
                         this.notifyBackVadTimeOut();
                     }
 
-                    if(vadCode == 3 && this.mIsRecordStop) {
+                    if(vadCode == 3 && this.mIsRecording) {
                         this.notifyFrontVadTimeOut();
                     }
                     LogUtil.w("MainActivity_Log", "vad_status: " + json.optInt("vad_status"));
@@ -87,7 +87,7 @@ public class SingEngine extends BaseSingEngine {
             // Unparseable text ends the session with code 70001 instead of throwing to the caller.
             this.buildEndResult(70001, "server result string error");
             LogUtil.w("MainActivity_Log", "result: " + result);
-            SSound.ssound_log(this.mEngineState, "Error resault can't covert to json: " + result);
+            SSound.ssound_log(this.mEngineHandle, "Error resault can't covert to json: " + result);
             e.printStackTrace();
         }
 
@@ -101,7 +101,7 @@ public class SingEngine extends BaseSingEngine {
     private void ssound_log(JSONObject json) {
         if(this.mResultTag != null) {
             if(this.mResultTag.equals(CoreProvideTypeEnum.NATIVE.getValue())) {
-                SSound.ssound_log(this.mEngineState, json.toString());
+                SSound.ssound_log(this.mEngineHandle, json.toString());
             }
         }
     }

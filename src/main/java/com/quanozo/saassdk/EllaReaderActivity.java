@@ -80,7 +80,7 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
         super.onPause();
         SdkUtils.logInfo("EllaReaderActivity","---EllaReaderActivity onPause");
        if (lifecycleBinder != null){
-           lifecycleBinder.pause2();
+           lifecycleBinder.pause();
        }
     }
 
@@ -89,7 +89,7 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
         super.onResume();
         SdkUtils.logInfo("EllaReaderActivity","---EllaReaderActivity onResume");
        if (lifecycleBinder != null){
-           lifecycleBinder.resume2();
+           lifecycleBinder.resume();
        }
     }
 
@@ -107,7 +107,7 @@ public class EllaReaderActivity extends QuanoZoViewerActivity {
         super.onStart();
         SdkUtils.logInfo("EllaReaderActivity","---EllaReaderActivity onStart");
        if (lifecycleBinder != null){
-           lifecycleBinder.start2();
+           lifecycleBinder.start();
        }
     }
 

@@ -260,7 +260,7 @@ class EllaReaderControl implements BookViewerCallback {
     /**
      * 申请音频焦点
      */
-    private void requestAudioFocus2(Context context) {
+    private void requestAudioFocus(Context context) {
         if (context == null) {
             return;
         }
@@ -274,7 +274,7 @@ class EllaReaderControl implements BookViewerCallback {
     /**
      * 放弃音频焦点
      */
-    private void abandonAudioFocus2(Context context) {
+    private void abandonAudioFocus(Context context) {
         if (context == null) {
             return;
         }
@@ -617,7 +617,7 @@ class EllaReaderControl implements BookViewerCallback {
         subtitleDeacon.release();
     }
 
-    void pause2() {
+    void pause() {
         if (readerUse != null) {
             readerUse.onPause();
         }
@@ -765,11 +765,11 @@ class EllaReaderControl implements BookViewerCallback {
             });
         } else if (type == 6) {
             if (readerActivity != null) {
-                requestAudioFocus2(readerActivity.getApplicationContext());
+                requestAudioFocus(readerActivity.getApplicationContext());
             }
         } else if (type == 5) {
             if (readerActivity != null) {
-                abandonAudioFocus2(readerActivity.getApplicationContext());
+                abandonAudioFocus(readerActivity.getApplicationContext());
             }
         }
     }
@@ -842,13 +842,13 @@ class EllaReaderControl implements BookViewerCallback {
         }
     }
 
-    void resume2() {
+    void resume() {
         if (readerUse != null) {
             readerUse.onResume();
         }
     }
 
-    void start2() {
+    void start() {
         if (readerUse != null) {
             readerUse.onStart();
         }

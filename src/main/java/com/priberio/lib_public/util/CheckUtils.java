@@ -42,7 +42,7 @@ public class CheckUtils {
     /**
      * Masks the middle of a phone number: 13812345678 -> 138****5678.
      */
-    public static String hideCardNo(String phone) {
+    public static String maskPhone(String phone) {
         if (TextUtils.isEmpty(phone) || phone.length() < 7) {
             return phone;
         }

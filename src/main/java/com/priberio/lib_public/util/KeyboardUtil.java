@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtil {
 
     /** Hides the soft keyboard of the activity's focused view. */
-    public static void hintKbTwo(Activity activity) {
+    public static void hideSoftKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -235,7 +235,7 @@ public class SearchBookActivity extends BaseActivity {
                 // Only a downward scroll (positive dy) hides the keyboard, leaving more room for
                 // suggestions.
                 if (dy > 0) {
-                    KeyboardUtil.hintKbTwo(SearchBookActivity.this);
+                    KeyboardUtil.hideSoftKeyboard(SearchBookActivity.this);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class SearchBookActivity extends BaseActivity {
                 }
                 saveHistoryData(etSearch.getText().toString());
                 searchBook();
-                KeyboardUtil.hintKbTwo(SearchBookActivity.this);
+                KeyboardUtil.hideSoftKeyboard(SearchBookActivity.this);
                 break;
             case R.id.ib_delete_history:
                 showSureDialog();

@@ -71,7 +71,7 @@ public class AccountManageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvAccountPhone.setText(CheckUtils.hideCardNo(PrefUtils.getString(getActivity(), "LANMEI_LOGIN_PHONE", "")));
+        tvAccountPhone.setText(CheckUtils.maskPhone(PrefUtils.getString(getActivity(), "LANMEI_LOGIN_PHONE", "")));
     }
 
     @OnClick({R.id.tv_add_child, R.id.tv_logout})

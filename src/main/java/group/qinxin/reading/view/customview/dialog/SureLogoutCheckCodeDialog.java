@@ -117,9 +117,9 @@ public class SureLogoutCheckCodeDialog extends Dialog implements View.OnClickLis
                         try{
                             ManagerInfoEntity managerInfoEntity = (ManagerInfoEntity) o.getData();
                             if (managerInfoEntity!=null){
-                                // The phone number is masked by CheckUtils.hideCardNo before it is
+                                // The phone number is masked by CheckUtils.maskPhone before it is
                                 // shown.
-                                tvManagerPhone.setText("需管理员短信验证"+CheckUtils.hideCardNo(managerInfoEntity.getPhone()));
+                                tvManagerPhone.setText("需管理员短信验证"+CheckUtils.maskPhone(managerInfoEntity.getPhone()));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
