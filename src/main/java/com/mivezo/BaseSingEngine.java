@@ -19,6 +19,7 @@ import com.mivezo.utils.MD5Utils;
 import com.mivezo.utils.NetWorkUtil;
 import com.mivezo.utils.UploadLogUtil;
 import com.lorvivio.AudioTypeEnum;
+import com.lorvivio.ErrorCode;
 import com.lorvivio.AudioTypeForEvaEnum;
 import com.lorvivio.CoreProvideTypeEnum;
 import com.lorvivio.OffLineSourceEnum;
@@ -146,7 +147,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         mZipMD5Manager.setOnUzipErrorListener(new ZipMD5Manager.OnUnzipError() {
             @Override
             public void unZipError() {
-                buildEndResult(70013, "space is not enough");
+                buildEndResult(ErrorCode.SS_SPACE_NOT_ENOUGH, "space is not enough");
             }
         });
         mExecutorService = Executors.newSingleThreadExecutor(); //线程池
@@ -689,7 +690,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         // These three guards run on the calling thread before any work is queued. Each failure is
         // reported through buildEndResult instead of being thrown.
         if (!mIsEngineInitSuccess) {
-            buildEndResult(60002, "Engine is reIniting.");
+            buildEndResult(ErrorCode.SS_ENGINE_REINITINT, "Engine is reIniting.");
             return;
         }
 
@@ -697,7 +698,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         // cleared by stop, cancel, onRecordStop and onError. A second start during an active
         // recording is rejected with 70012.
         if (mIsRecording) {
-            buildEndResult(70012, "Please try again later.");
+            buildEndResult(ErrorCode.SS_RECORD_AGAIN_LATER, "Please try again later.");
             return;
         }
 
@@ -705,7 +706,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             // When no ResultListener is set, the missing permission causes a silent return with no
             // end callback at all.
             if (mResultListener != null) {
-                buildEndResult(70006, "no record authority");
+                buildEndResult(ErrorCode.SS_NO_RECORD_AUTHORITY, "no record authority");
             }
             return;
         }
@@ -794,7 +795,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                         }
                                     });
                     if (!recordFlag) {
-                        buildEndResult(70004, "StreamAudioRecorder start error");
+                        buildEndResult(ErrorCode.SS_RECORDER_START_FAIL, "StreamAudioRecorder start error");
                     } else {
                         log("success ");
                     }
@@ -971,7 +972,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         int stopSS = SSound.ssound_stop(mEngineHandle);
         LogUtil.e(TAG, "stopNative:  end    : " + (System.currentTimeMillis() - start));
         if (stopSS != 0) {
-            buildEndResult(70002, "engine stop error");
+            buildEndResult(ErrorCode.SS_ENGINE_STOP_FAIL, "engine stop error");
         }
         log_thread("ssound_stop", Thread.currentThread().getId());
     }
@@ -986,7 +987,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     private void cancelNative() {
         LogUtil.w(TAG, "cancelNative");
         if (SSound.ssound_cancel(mEngineHandle) != 0) {
-            buildEndResult(70003, "cancel error");
+            buildEndResult(ErrorCode.SS_ENGINE_CANCEL_FAIL, "cancel error");
         }
         log_thread("ssound_cancel", Thread.currentThread().getId());
     }
@@ -1016,7 +1017,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         // reset here.
         int r = SSound.ssound_delete(mEngineHandle);
         if (r != 0) {
-            buildEndResult(70010, "delete error");
+            buildEndResult(ErrorCode.SS_ENGINE_DELETE_FAIL, "delete error");
         }
         log_thread("ssound_delete", Thread.currentThread().getId());
         if (mHttpDNS != null){
@@ -1247,7 +1248,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                         if (mEngineHandle != 0) {
                             delete();
                         }
-                        buildEndResult(70014, error_msg);
+                        buildEndResult(ErrorCode.SS_RESOURCE_UN_ZIP_ERROR, error_msg);
                     }
                 }).toString();
             }
@@ -1488,12 +1489,12 @@ public abstract class BaseSingEngine implements HttpDnsListener {
     public void startWithCustomAudio() {
         LogUtil.w(TAG, "startWithCustomAudio");
         if (!mIsEngineInitSuccess) {
-            buildEndResult(60002, "Engine is reIniting.");
+            buildEndResult(ErrorCode.SS_ENGINE_REINITINT, "Engine is reIniting.");
             return;
         }
 
         if (mIsRecording) {
-            buildEndResult(70012, "Please try again later.");
+            buildEndResult(ErrorCode.SS_RECORD_AGAIN_LATER, "Please try again later.");
             return;
         }
         buildAvdStartJson(); //判断vad是否启用并拼接
@@ -1558,7 +1559,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 }
                 ins.close();
             } catch (IOException e) {
-                buildEndResult(70011, "feed audio data fail");
+                buildEndResult(ErrorCode.SS_FEED_AUDIO_DATA_FAIL, "feed audio data fail");
 
             }
             // Reached even after an IOException, so the native session is always closed once it

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.quanozo.SSound;
 import com.mivezo.utils.LogUtil;
 import com.lorvivio.CoreProvideTypeEnum;
+import com.lorvivio.ErrorCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +86,7 @@ public class SingEngine extends BaseSingEngine {
             }
         } catch (JSONException e) {
             // Unparseable text ends the session with code 70001 instead of throwing to the caller.
-            this.buildEndResult(70001, "server result string error");
+            this.buildEndResult(ErrorCode.SS_SERVER_RESULT_ERROR, "server result string error");
             LogUtil.w("MainActivity_Log", "result: " + result);
             SSound.ssound_log(this.mEngineHandle, "Error resault can't covert to json: " + result);
             e.printStackTrace();
