@@ -11,6 +11,8 @@ import android.util.Log;
 import cn.quanozo.QuanoZoViewer;
 
 import com.quanozo.saassdk.Utils.EllaLogFileUtils;
+import com.quanozo.saassdk.annotation.DownloadZipModeConstants;
+import com.quanozo.saassdk.annotation.LinkModeConstants;
 import com.quanozo.saassdk.data.WordDetails;
 
 import java.io.File;
@@ -31,8 +33,8 @@ public final class EllaReaderApi {
 	private volatile boolean downloading;
 
 	static class ReaderConfig {
-		private int linkMode = 0;
-		private byte downloadZipMode = 1;
+		private int linkMode = LinkModeConstants.LinkMode_Api;
+		private byte downloadZipMode = DownloadZipModeConstants.ALL_ZIP;
 		private File rootDir;
 		private String launchLogoPath, customDomainUrl;
 		private LogoMargins launchLogoMargins;
@@ -107,7 +109,7 @@ public final class EllaReaderApi {
 			target = new File(config.rootDir + File.separator + bookCode + File.separator + "Iphone2208");
 		}
 
-		if (zipMode == 0) {
+		if (zipMode == DownloadZipModeConstants.SUB_ZIP) {
 			File jsonFile = new File(target, "index.json");
 			File pageFile = new File(target, "page" + File.separator + "page1");
 			File md5File = new File(target, "md5.json");
@@ -304,10 +306,10 @@ public final class EllaReaderApi {
 		BookDownloader.getInstance().cancelDownload();
 	}
 
-	public void translate(Context context, String word, String wordType, int sdkType,
+	public void translate(Context context, String sign, String word, int wordType,
 						  final ITranslateListener listener) {
 		// Server errors are passed on; a missing "data" object is reported as error 1010.
-		EllaNet.queryWord(context, config.linkMode, word, wordType, sdkType, getDeviceId(context),
+		EllaNet.queryWord(context, config.linkMode, sign, word, wordType, getDeviceId(context),
 				new RequestCallback() {
 					@Override
 					public void onSuccess(JSONObject paramJSONObject) {
@@ -409,8 +411,7 @@ public final class EllaReaderApi {
 	}
 
 	private static void reportNotDownloaded(IEllaReaderUse listener, String bookCode) {
-		String errorMsg = new String(new byte[0]);
-		errorMsg = "the book:[" + bookCode + "] is not download, please download first";
+		String errorMsg = "the book:[" + bookCode + "] is not download, please download first";
 		listener.onError(IEllaReaderUse.ELLA_ERROR_NOT_DOWNLOAD, errorMsg);
 		SdkUtils.logError("EllaReaderApi", errorMsg);
 	}

@@ -636,7 +636,7 @@ class EllaReaderControl implements BookViewerCallback {
     @Override
     public void onBookEnd() {
         // The book end is reported only in play mode 1, delayed by 500 ms.
-        if (QuanoZoViewer.getBookPlayMode() == 1) {
+        if (QuanoZoViewer.getBookPlayMode() == QuanoZoViewer.PLAY_MODE_AUTO_PLAY) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -688,15 +688,15 @@ class EllaReaderControl implements BookViewerCallback {
                 break;
 
             case 3:
-                reportError(10410, "书籍解析内容为空");
+                reportError(IEllaReaderUse.ELLA_ERROR_ANALYSIS_EMPTY, "书籍解析内容为空");
                 break;
 
             case 6:
-                reportError(1044, "书籍解压失败");
+                reportError(IEllaReaderUse.ELLA_ERROR_DECOMPRESS, "书籍解压失败");
                 break;
 
             case 7:
-                reportError(1045, "书籍md5校验失败");
+                reportError(IEllaReaderUse.ELLA_ERROR_INVALID_MD5, "书籍md5校验失败");
                 break;
 
             case 11:
@@ -751,9 +751,9 @@ class EllaReaderControl implements BookViewerCallback {
 
     @Override
     public void onViewerNotice(int type) {
-        // 6 and 5 ask for and give up audio focus, using the application context so no activity is
-        // held.
-        if (type == 0) {
+        // Resume and pause ask for and give up audio focus, using the application context so no
+        // activity is held.
+        if (type == NOTICE_START_SUCCESS) {
             SdkUtils.logInfo("EllaReaderControl", "onViewerNotice success, start checkNetwork");
             mainHandler.post(new Runnable() {
                 @Override
@@ -763,11 +763,11 @@ class EllaReaderControl implements BookViewerCallback {
                     }
                 }
             });
-        } else if (type == 6) {
+        } else if (type == NOTICE_RESUME) {
             if (readerActivity != null) {
                 requestAudioFocus(readerActivity.getApplicationContext());
             }
-        } else if (type == 5) {
+        } else if (type == NOTICE_PAUSE) {
             if (readerActivity != null) {
                 abandonAudioFocus(readerActivity.getApplicationContext());
             }
@@ -1001,7 +1001,7 @@ class EllaReaderControl implements BookViewerCallback {
             if (supportedReadModes == null || Arrays.binarySearch(supportedReadModes, mode) < 0) {
                 return false;
             }
-            if (mode == 5) {
+            if (mode == IEllaReaderUse.ELLA_READ_MODE_CLASS) {
                 PermissionRequester.request(Manifest.permission.RECORD_AUDIO)
                         .setListener(new PermissionGrantCallback(this, mode, use))
                         .start();
