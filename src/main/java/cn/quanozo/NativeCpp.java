@@ -210,7 +210,7 @@ class NativeCpp {
     native static void setWebViewVisible(boolean isVisible);
 
     /**
-     * QuanoZoViewer.onPostHttpsRequest calls this with url, key and link, passed in that order.
+     * QuanoZoViewer.onPostHttpsRequest calls this with url, JSON body and query, passed in that order.
      */
     native static String onPostHttpsRequest(String function, String params, String token);
 

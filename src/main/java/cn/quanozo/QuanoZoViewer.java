@@ -307,8 +307,8 @@ public final class QuanoZoViewer {
     /*
      * 网络请求封装
      * */
-    public static String onPostHttpsRequest(String url, String key, String link) {
-        return NativeCpp.onPostHttpsRequest(url, key, link);
+    public static String onPostHttpsRequest(String url, String jsonBody, String query) {
+        return NativeCpp.onPostHttpsRequest(url, jsonBody, query);
     }
 
     /*

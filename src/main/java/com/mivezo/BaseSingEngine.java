@@ -1254,9 +1254,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             }
         }).toString();
 
-        JSONObject nativeZipJson2 = getNativeZipResPath2(mLocalResourcePath);
-        LogUtil.e(TAG, "buildNativePath: " + nativeZipJson2.toString());
-        return nativeZipJson2;
+        JSONObject nativeZipJson = getNativeZipResPath(mLocalResourcePath);
+        LogUtil.e(TAG, "buildNativePath: " + nativeZipJson.toString());
+        return nativeZipJson;
     }
 
     //优先级用户资源路径 > resource.zip
@@ -1289,7 +1289,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         return resourceName;
     }
 
-    private JSONObject getNativeZipResPath2(String localResourcePath) {
+    private JSONObject getNativeZipResPath(String localResourcePath) {
         JSONObject nativeZipJson = new JSONObject();
         try {
             nativeZipJson.put("shareType", mOffLineEnum.getValue());

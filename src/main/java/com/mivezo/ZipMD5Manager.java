@@ -115,7 +115,7 @@ public class ZipMD5Manager {
         // Without a saved record the zip is always unpacked; with one, the old directory is
         // removed first when any check fails.
         if (zipMD5Entity.isSaveSuccess) {
-            boolean checkResourceIsExist = checkMD5IsSame2(targetDir, zipMD5Entity);
+            boolean checkResourceIsExist = checkMD5IsSame(targetDir, zipMD5Entity);
             if (checkResourceIsExist) {
                 LogUtil.w(TAG, "unzipResourceFile: success");
             } else {
@@ -182,7 +182,7 @@ public class ZipMD5Manager {
             if (file.exists()) {
                 try {
                     // Stored file MD5s are upper-case so they compare with getMd5ByFileToUpperCase
-                    // in checkMD5IsSame2.
+                    // in checkMD5IsSame.
                     zipMD5Entity.saveMD5(shareJson, mSharedPreferences, file.getName(), getMd5ByFileToUpperCase(file), zipMD5);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -199,7 +199,7 @@ public class ZipMD5Manager {
      * @param zipMD5Entity 资源包MD5信息
      * @return 一致(true)；不一致(false)
      */
-    private boolean checkMD5IsSame2(File targetDir, ZipMD5Entity zipMD5Entity) {
+    private boolean checkMD5IsSame(File targetDir, ZipMD5Entity zipMD5Entity) {
         LogUtil.d(TAG, "before zip md5: " + zipMD5Entity.zipMD5 + "     current zip md5: " + zipMD5);
         // The zip's own MD5 must match the saved one first; a changed asset forces a re-unpack.
         if (!TextUtils.equals(zipMD5, zipMD5Entity.zipMD5)) {

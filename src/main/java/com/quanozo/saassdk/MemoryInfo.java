@@ -16,8 +16,7 @@ public class MemoryInfo {
         }
         long freeMem = readMemInfoValue("MemFree");
         long cachedMem = readMemInfoValue("Cached");
-        long canUseMem = (freeMem + cachedMem) * 9 / 10;
-        return canUseMem;
+        return (freeMem + cachedMem) * 9 / 10;
     }
 
     /**
@@ -30,21 +29,20 @@ public class MemoryInfo {
             FileReader fileMem = new FileReader("/proc/meminfo");
             BufferedReader brMem = new BufferedReader(fileMem, 4096);
             String memInfoStr;
-            boolean memAvailable = false;
+            boolean found = false;
             while ((memInfoStr = brMem.readLine()) != null) {
                 // contains() matches substrings, so "Cached" also matches a line such as
                 // "SwapCached"; the first matching line wins.
                 if (memInfoStr.contains(tag)) {
-                    memAvailable = true;
+                    found = true;
                     break;
                 }
             }
             brMem.close();
-            if (memAvailable) {
+            if (found) {
                 // /proc/meminfo lists values in kB, e.g. "MemFree: 2048 kB" gives 2048 * 1024
                 // bytes.
-                long memory = Long.valueOf(memInfoStr.split("\\s+")[1]) * 1024;
-                return memory;
+                return Long.valueOf(memInfoStr.split("\\s+")[1]) * 1024;
             } else {
                 // A missing entry is reported as -1, the same as a read error.
                 return -1;

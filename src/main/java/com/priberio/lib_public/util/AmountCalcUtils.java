@@ -19,15 +19,13 @@ public class AmountCalcUtils {
     }
 
     public static boolean isNullOrLessZero(BigDecimal data) {
-        boolean lessResult = true;
         if (data == null) return true;
-        return data.compareTo(BigDecimal.ZERO) >= 0 ? false : lessResult;
+        return data.compareTo(BigDecimal.ZERO) < 0;
     }
 
     public static boolean isNullOrLessOrEqualZero(BigDecimal data) {
-        boolean lessResult = true;
         if (data == null) return true;
-        return data.compareTo(BigDecimal.ZERO) > 0 ? false : lessResult;
+        return data.compareTo(BigDecimal.ZERO) <= 0;
     }
 
     public static BigDecimal plus(BigDecimal first, BigDecimal second) {

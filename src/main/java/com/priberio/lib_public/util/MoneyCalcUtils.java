@@ -16,15 +16,13 @@ public class MoneyCalcUtils {
     private static RoundingMode roundingMode = RoundingMode.HALF_UP;
 
     public static boolean isNullOrLessZero(BigDecimal data) {
-        boolean lessResult = true;
         if (data == null) return true;
-        return data.compareTo(BigDecimal.ZERO) >= 0 ? false : lessResult;
+        return data.compareTo(BigDecimal.ZERO) < 0;
     }
 
     public static boolean isNullOrLessOrEqualZero(BigDecimal data) {
-        boolean lessResult = true;
         if (data == null) return true;
-        return data.compareTo(BigDecimal.ZERO) > 0 ? false : lessResult;
+        return data.compareTo(BigDecimal.ZERO) <= 0;
     }
 
     /**

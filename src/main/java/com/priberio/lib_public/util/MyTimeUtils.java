@@ -17,7 +17,7 @@ import java.util.Locale;
 public class MyTimeUtils {
 
     /** 一天毫秒数 */
-    public static final long mill = 1000L * 60 * 60 * 24;
+    public static final long MILLIS_PER_DAY = 1000L * 60 * 60 * 24;
 
     /** yyyy-MM-dd */
     private static String fm = "yyyy-MM-dd";
@@ -415,8 +415,9 @@ public class MyTimeUtils {
     public static String getFutureTime(int num) {
 
         long lTime = System.currentTimeMillis();
-        // num * mill is promoted to long because mill is long, so large num does not overflow int.
-        return fromatTime(lTime + num * mill);
+        // num * MILLIS_PER_DAY is promoted to long because MILLIS_PER_DAY is long, so large num does
+        // not overflow int.
+        return fromatTime(lTime + num * MILLIS_PER_DAY);
     }
 
     /**
