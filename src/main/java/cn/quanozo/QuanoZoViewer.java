@@ -9,7 +9,7 @@ import android.content.res.AssetManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.quanozo.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
  * Static entry point of the viewer. State lives in static fields and in the native library, so

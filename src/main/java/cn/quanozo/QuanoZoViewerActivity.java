@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import org.quanozo.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * Hosts the native viewer and forwards its lifecycle to the BookViewerCallback as onViewerNotice

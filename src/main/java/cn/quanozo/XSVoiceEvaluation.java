@@ -2,7 +2,7 @@ package cn.quanozo;
 
 import android.media.MediaRecorder;
 
-import org.quanozo.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxHelper;
 
 import java.io.File;
 

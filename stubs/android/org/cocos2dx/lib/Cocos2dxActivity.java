@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Cocos2d-x engine activity (org.quanozo.lib.Cocos2dxActivity), which no registry
+ * Stand-in for the Cocos2d-x engine activity (org.cocos2dx.lib.Cocos2dxActivity), which no registry
  * serves: a plain activity whose content is mFrameLayout, holding the page surface the native
  * viewer draws the book's pages on (child 0); the viewer's HUD is added above it.
  */
-package org.quanozo.lib;
+package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.graphics.Color;

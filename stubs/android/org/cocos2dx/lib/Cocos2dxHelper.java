@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Cocos2d-x engine library's helper (org.quanozo.lib.Cocos2dxHelper), which no
+ * Stand-in for the Cocos2d-x engine library's helper (org.cocos2dx.lib.Cocos2dxHelper), which no
  * registry serves: it keeps the activity that hosts the native viewer.
  */
-package org.quanozo.lib;
+package org.cocos2dx.lib;
 
 import android.app.Activity;
 
