@@ -343,7 +343,7 @@ public class BookShelfFragment extends BaseFragment {
                                             if (listBean.getType() == 0) {
                                                 String groupId = listBean.getId();
                                                 DbChineseBookInfo folderInfo = new DbChineseBookInfo();
-                                                folderInfo.setChildId((int) child_id);
+                                                folderInfo.setChildId(child_id);
                                                 folderInfo.setGroupId(groupId);
                                                 folderInfo.setName(listBean.getName());
                                                 folderInfo.setType(0);
@@ -353,7 +353,7 @@ public class BookShelfFragment extends BaseFragment {
                                                     DbChineseBookInfo dbChineseBookInfo = new DbChineseBookInfo();
                                                     dbChineseBookInfo.setGroupId(groupId);
                                                     dbChineseBookInfo.setIsInGoup(true);
-                                                    dbChineseBookInfo.setChildId((int) child_id);
+                                                    dbChineseBookInfo.setChildId(child_id);
                                                     dbChineseBookInfo.setBookId(folderEntity.getBookId());
                                                     dbChineseBookInfo.setBookCode(folderEntity.getNumber());
                                                     dbChineseBookInfo.setPicUrl(folderEntity.getPicUrl());
@@ -374,7 +374,7 @@ public class BookShelfFragment extends BaseFragment {
 
                                             } else {
                                                 DbChineseBookInfo dbChineseBookInfo = new DbChineseBookInfo();
-                                                dbChineseBookInfo.setChildId((int) child_id);
+                                                dbChineseBookInfo.setChildId(child_id);
                                                 dbChineseBookInfo.setBookId(listBean.getId());
                                                 dbChineseBookInfo.setBookCode(listBean.getNumber());
                                                 dbChineseBookInfo.setPicUrl(listBean.getPicUrl());

@@ -374,7 +374,7 @@ public class MainNewActivity extends BaseActivity {
                 // The timestamp is refreshed only when more than 3600000 ms (one hour) have passed
                 // since the stored value, so repeated taps within the hour keep the earlier time.
                 // A missing key reads as 0, so the first visit always writes it.
-                if (System.currentTimeMillis() - (long) PrefUtils.getLong(this, "bookplanTime", 0) > 3600000L) {
+                if (System.currentTimeMillis() - PrefUtils.getLong(this, "bookplanTime", 0) > 3600000L) {
                     PrefUtils.setLong(this, "bookplanTime", System.currentTimeMillis());
                 }
                 setChecked(tvBookPlan);
@@ -422,11 +422,11 @@ public class MainNewActivity extends BaseActivity {
     /**
      * 收缩main lable
      *
-     * @param show
+     * @param hide
      */
-    public void maintabShowOrGone(boolean show) {
+    public void maintabShowOrGone(boolean hide) {
         //点击收缩
-        if (show) {
+        if (hide) {
             llMainTab.setVisibility(View.GONE);
             ivMainlablePackup.setImageResource(R.drawable.mainlable_packdown);
             if (robotIvMainlablePackup.getVisibility() == View.VISIBLE) {
@@ -444,7 +444,7 @@ public class MainNewActivity extends BaseActivity {
     private void changeToEnglish() {
         // Same one-hour rule as the other tabs. "englishTime" is rewritten only when the last
         // stored value is over 3600000 ms old; a missing value reads as 0 and is always replaced.
-        if (System.currentTimeMillis() - (long) PrefUtils.getLong(this, "englishTime", 0) > 3600000L) {
+        if (System.currentTimeMillis() - PrefUtils.getLong(this, "englishTime", 0) > 3600000L) {
             PrefUtils.setLong(this, "englishTime", System.currentTimeMillis());
         }
         setChecked(tvBookEnglish);
@@ -456,7 +456,7 @@ public class MainNewActivity extends BaseActivity {
     public void changeToShelf() {
         // One-hour throttle on "bookshelfTime". Within 3600000 ms of the last write the stored
         // value is left as is.
-        if (System.currentTimeMillis() - (long) PrefUtils.getLong(this, "bookshelfTime", 0) > 3600000L) {
+        if (System.currentTimeMillis() - PrefUtils.getLong(this, "bookshelfTime", 0) > 3600000L) {
             PrefUtils.setLong(this, "bookshelfTime", System.currentTimeMillis());
         }
         setChecked(tvBookShelf);
@@ -813,7 +813,7 @@ public class MainNewActivity extends BaseActivity {
             case 0:
                 // One-hour throttle on "chineseTime", the same rule as the English, shelf and plan
                 // tabs.
-                if (System.currentTimeMillis() - (long) PrefUtils.getLong(this, "chineseTime", 0) > 3600000L) {
+                if (System.currentTimeMillis() - PrefUtils.getLong(this, "chineseTime", 0) > 3600000L) {
                     PrefUtils.setLong(this, "chineseTime", System.currentTimeMillis());
                 }
                 setChecked(tvBookChinese);

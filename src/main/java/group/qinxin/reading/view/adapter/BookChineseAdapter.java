@@ -228,7 +228,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                     // View.setBackground exists only from API 16. On older devices
                                     // the loaded image is not applied.
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         iv_dsn_one.setBackground(resource);
                                     }
                                 }
@@ -244,7 +244,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             iv_dsn_two.setBackground(resource);
                                         }
                                     }
@@ -263,7 +263,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             iv_dsn_two.setBackground(resource);
                                         }
                                     }
@@ -273,7 +273,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 .into(new ViewTarget<ImageView, Drawable>(iv_dsn_three) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             iv_dsn_three.setBackground(resource);
                                         }
                                     }
@@ -591,7 +591,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                             .into(new ViewTarget<ImageView, Drawable>(iv_dsn_one_two) {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         iv_dsn_one_two.setBackground(resource);
                                     }
                                 }
@@ -605,7 +605,7 @@ public class BookChineseAdapter extends BaseMultiItemQuickAdapter<BookModelDataE
                                 .into(new ViewTarget<ImageView, Drawable>(iv_dsn_two_two) {
                                     @Override
                                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        if (Build.VERSION.SDK_INT >= 16) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                             iv_dsn_two_two.setBackground(resource);
                                         }
                                     }

@@ -202,7 +202,7 @@ public class EnglishFightIndexActivity extends EllaBaseActivity {
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             // Build.VERSION.SDK_INT 16 is the API level that added
                             // View.setBackground, so on older devices the cover is never shown.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 ivBookCover.setBackground(resource);
                             }
 

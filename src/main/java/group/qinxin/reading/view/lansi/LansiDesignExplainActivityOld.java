@@ -120,33 +120,33 @@ public class LansiDesignExplainActivityOld extends BaseActivity {
                                 // The cast assumes the response data is a LansiLevelInfoEntity;
                                 // any other type throws inside the try and is only logged, so no
                                 // field is filled.
-                                LansiLevelInfoEntity mXyBinder = (LansiLevelInfoEntity) result.getData();
-                                if (mXyBinder != null) {
+                                LansiLevelInfoEntity levelInfo = (LansiLevelInfoEntity) result.getData();
+                                if (levelInfo != null) {
 
                                     // Only these fields are filled; tvYuedumubiao and llLansiDesc
                                     // are bound but never set here.
-                                    tvLansiLevel.setText(mXyBinder.getLevel());
+                                    tvLansiLevel.setText(levelInfo.getLevel());
 
                                     // The prefix is always shown, so a null ability reads as the
                                     // prefix followed by "null".
-                                    tvLansiScore.setText("阅读能力Lexie指数：" + mXyBinder.getReadAbility());
+                                    tvLansiScore.setText("阅读能力Lexie指数：" + levelInfo.getReadAbility());
 
                                     // Appending "" turns the numeric counts into strings, so
                                     // setText(CharSequence) is called rather than the overload
                                     // that treats an int as a resource id.
-                                    tvGuanka.setText(mXyBinder.getAllLevel() + "");
+                                    tvGuanka.setText(levelInfo.getAllLevel() + "");
 
-                                    tvCeshi.setText(mXyBinder.getAllTest() + "");
+                                    tvCeshi.setText(levelInfo.getAllTest() + "");
 
-                                    tvCihuiliang.setText(mXyBinder.getVocabularyNum() + "");
+                                    tvCihuiliang.setText(levelInfo.getVocabularyNum() + "");
 
-                                    tvJuxing.setText(mXyBinder.getGrammarNum() + "");
+                                    tvJuxing.setText(levelInfo.getGrammarNum() + "");
 
-                                    tvZiranpindu.setText(mXyBinder.getReadingNum() + "");
+                                    tvZiranpindu.setText(levelInfo.getReadingNum() + "");
 
-                                    tvLeveldesc.setText(mXyBinder.getLevelAbilityDesc());
+                                    tvLeveldesc.setText(levelInfo.getLevelAbilityDesc());
 
-                                    tvIntroduce.setText(mXyBinder.getIntroduction());
+                                    tvIntroduce.setText(levelInfo.getIntroduction());
                                 }
 
                             } catch (Exception e) {

@@ -643,11 +643,10 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     public void toXiangCe() {
-        int selectedMode = 0;
         Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", false);
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", selectedMode);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         if (mSelectPath != null && mSelectPath.size() > 0) {
             intent.putExtra("default_list", mSelectPath);
         }

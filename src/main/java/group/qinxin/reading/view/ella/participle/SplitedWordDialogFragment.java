@@ -318,9 +318,9 @@ public class SplitedWordDialogFragment extends FrameLayout implements SplitedSen
         }
         activity.runOnUiThread(() -> {
             FrameLayout mask = activity.findViewById(android.R.id.content);
-            // -1 is MATCH_PARENT, so the view covers the whole content area as a full-screen
-            // overlay.
-            mask.addView(this, new FrameLayout.LayoutParams(-1, -1));
+            // The view covers the whole content area as a full-screen overlay.
+            mask.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
         });
     }
 
