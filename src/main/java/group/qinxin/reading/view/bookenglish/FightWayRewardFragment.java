@@ -263,11 +263,11 @@ public class FightWayRewardFragment extends Fragment {
                                 // coinDistributionEntityList is set by newInstance; when it is
                                 // null the grid stays empty. Each local entry takes the gained count of
                                 // the first server entry with the same page.
-                                for (CoinDistributionEntity coin : coinDistributionEntityList) {
+                                for (CoinDistributionEntity localCoin : coinDistributionEntityList) {
 
-                                    for (CoinDistributionEntity coinLocal : coinDistributionEntity) {
-                                        if (coin.getPageNum() == coinLocal.getPageNum()) {
-                                            coin.setGainCoinNum(coinLocal.getGainCoinNum());
+                                    for (CoinDistributionEntity serverCoin : coinDistributionEntity) {
+                                        if (localCoin.getPageNum() == serverCoin.getPageNum()) {
+                                            localCoin.setGainCoinNum(serverCoin.getGainCoinNum());
                                             break;
                                         }
                                     }

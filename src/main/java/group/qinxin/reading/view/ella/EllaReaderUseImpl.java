@@ -602,11 +602,11 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
     }
 
     private void showResultDialog(int type, int allCoinNum, int coinNum, long readTimeHistory) {
-        FightWayResultFragment fightWayRewardFragment = FightWayResultFragment.newInstance(type, allCoinNum, coinNum, readTimeHistory);
-        fightWayRewardFragment.show(mEllaReaderControl.getReaderActivity().getFragmentManager());
+        FightWayResultFragment fightWayResultFragment = FightWayResultFragment.newInstance(type, allCoinNum, coinNum, readTimeHistory);
+        fightWayResultFragment.show(mEllaReaderControl.getReaderActivity().getFragmentManager());
         // Cancel opens the English list, reports the session and leaves the reader. Confirm
         // switches to read mode 0 and stays in the book.
-        fightWayRewardFragment.setCancelClickListener(new FightWayResultFragment.OnPublicClickListener() {
+        fightWayResultFragment.setCancelClickListener(new FightWayResultFragment.OnPublicClickListener() {
             @Override
             public void onClick() {
                 EnglishFightListActivity.start(mSource);
@@ -617,7 +617,7 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
                 }
             }
         });
-        fightWayRewardFragment.setConfirmClickListener(new FightWayResultFragment.OnPublicClickListener() {
+        fightWayResultFragment.setConfirmClickListener(new FightWayResultFragment.OnPublicClickListener() {
             @Override
             public void onClick() {
                 setMode(0);

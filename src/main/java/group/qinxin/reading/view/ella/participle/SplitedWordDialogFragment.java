@@ -351,16 +351,16 @@ public class SplitedWordDialogFragment extends FrameLayout implements SplitedSen
         tv.setText(ss);
     }
 
-    private void getSentenceInfo(String word) {
+    private void getSentenceInfo(String sentence) {
         // Captures the current text before it is replaced, so onError can restore it.
-        CharSequence lastWord = tvSentenceContent.getText();
-        setSentence(word);
+        CharSequence lastSentence = tvSentenceContent.getText();
+        setSentence(sentence);
         //显示加载动画
         vLoadSentence.setVisibility(VISIBLE);
         tvSentenceContentTranslate.setVisibility(GONE);
 
         // Mode 1 asks for a sentence translation; getWordInfo uses 0 for a single word.
-        EllaReaderApi.getInstance().translate(getContext(), EllaBaseActivity.genSign(bookCode, readMode), word, 1, new ITranslateListener() {
+        EllaReaderApi.getInstance().translate(getContext(), EllaBaseActivity.genSign(bookCode, readMode), sentence, 1, new ITranslateListener() {
             @Override
             public void onSuccess(final WordDetails data) {
                 // The listener may run off the main thread, so view updates are posted to the main
@@ -390,7 +390,7 @@ public class SplitedWordDialogFragment extends FrameLayout implements SplitedSen
                     public void run() {
                         // Restores the text shown before this request, which drops the audio icon
                         // span only when the earlier text had none.
-                        tvSentenceContent.setText(lastWord);
+                        tvSentenceContent.setText(lastSentence);
                         vLoadSentence.setVisibility(GONE);
                         // The translation view is shown again even on failure, so it still holds
                         // the previous translation.
@@ -457,7 +457,7 @@ public class SplitedWordDialogFragment extends FrameLayout implements SplitedSen
     }
 
     @Override
-    public void onSelect(int selectWord, String word, Sentence currentSentence) {
+    public void onSelect(int currentSentenceIndex, String word, Sentence currentSentence) {
         this.word = word;
         getWordInfo(word);
         getSentenceInfo(currentSentence.getSentence());
