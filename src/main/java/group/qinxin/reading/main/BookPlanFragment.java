@@ -1,7 +1,6 @@
 package group.qinxin.reading.main;
 
 import android.graphics.Color;
-import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -463,8 +462,6 @@ public class BookPlanFragment extends BaseFragment {
          * 动画效果
          */
         public void startTwoStep() {
-            // Never read; the GIF is loaded by Glide.
-            boolean b = ivLoading.getDrawable() instanceof AnimationDrawable;
             Glide.with(getActivity()).asGif().load(R.drawable.read_plan_create).into(ivLoading);
             MyHandler myHandler = MyHandler.getHandler(this);
             myHandler.setActivityReference(getActivity());

@@ -721,7 +721,6 @@ public class EllaReaderUseImpl implements IEllaReaderUse {
         readerModeChooseFragment.setEllaReaderControl(mEllaReaderControl);
         // Whenever the mode dialog closes, the reader is resumed.
         readerModeChooseFragment.setOnDismissListener(() -> {
-            int readMode = mEllaReaderControl.getReadMode();
             if (mEllaReaderControl != null) {
                 mEllaReaderControl.resume();
             }

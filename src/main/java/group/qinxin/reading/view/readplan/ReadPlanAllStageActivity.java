@@ -310,10 +310,10 @@ public class ReadPlanAllStageActivity extends BaseActivity {
                                         // Goals are separated by '$', which must be escaped
                                         // because split takes a regex. For example "a$b" gives two
                                         // rows; a trailing '$' adds no empty row, but "a$$b" does.
-                                        String[] counts = growthTarget.split("\\$");
-                                        if (counts != null && counts.length > 0) {
-                                            for (int i = 0; i < counts.length; i++) {
-                                                targetList.add(counts[i]);
+                                        String[] goals = growthTarget.split("\\$");
+                                        if (goals != null && goals.length > 0) {
+                                            for (int i = 0; i < goals.length; i++) {
+                                                targetList.add(goals[i]);
                                             }
                                         }
                                     }

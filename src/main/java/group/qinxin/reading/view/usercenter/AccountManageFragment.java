@@ -47,9 +47,9 @@ public class AccountManageFragment extends BaseFragment {
     private SureLogoutDialog sureLogoutDialog;
     private SureLogoutCheckCodeDialog checkCodeDialog;
 
-    public static AccountManageFragment newInstance(UsercenterActivity mainNewActivity) {
+    public static AccountManageFragment newInstance(UsercenterActivity usercenterActivity) {
         AccountManageFragment newFragment = new AccountManageFragment();
-        newFragment.activity = mainNewActivity;
+        newFragment.activity = usercenterActivity;
         return newFragment;
     }
 

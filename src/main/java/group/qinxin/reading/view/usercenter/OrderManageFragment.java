@@ -52,9 +52,9 @@ public class OrderManageFragment extends BaseFragment {
     private UserOrderAdapter adapter;
     private List<OrderInfoEntity> items = new ArrayList<>();
 
-    public static OrderManageFragment newInstance(UsercenterActivity mainNewActivity) {
+    public static OrderManageFragment newInstance(UsercenterActivity usercenterActivity) {
         OrderManageFragment newFragment = new OrderManageFragment();
-        newFragment.activity = mainNewActivity;
+        newFragment.activity = usercenterActivity;
         return newFragment;
     }
 

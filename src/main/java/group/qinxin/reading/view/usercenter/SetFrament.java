@@ -66,9 +66,9 @@ public class SetFrament extends BaseFragment {
 
     }
 
-    public static SetFrament newInstance(UsercenterActivity mainNewActivity) {
+    public static SetFrament newInstance(UsercenterActivity usercenterActivity) {
         SetFrament newFragment = new SetFrament();
-        newFragment.activity = mainNewActivity;
+        newFragment.activity = usercenterActivity;
         return newFragment;
     }
 

@@ -128,7 +128,7 @@ public class UserInfoFragment extends BaseFragment {
      * Holds the page mode passed to setEditUserInfo: 1 creates, 2 edits, 3 is read-only. Header
      * taps and the child id in the submit depend on it.
      */
-    private int isAddAccount;
+    private int pageMode;
 
     // 上传头像到oss
     private String bucketName = "appstore-apk-store";
@@ -142,9 +142,9 @@ public class UserInfoFragment extends BaseFragment {
     private String iconUrl;
     private ArrayList<String> mSelectPath;
 
-    public static UserInfoFragment newInstance(UsercenterActivity mainNewActivity) {
+    public static UserInfoFragment newInstance(UsercenterActivity usercenterActivity) {
         UserInfoFragment newFragment = new UserInfoFragment();
-        newFragment.activity = mainNewActivity;
+        newFragment.activity = usercenterActivity;
         return newFragment;
     }
 
@@ -206,7 +206,7 @@ public class UserInfoFragment extends BaseFragment {
      */
     public void setEditUserInfo(int type) {
         try {
-            isAddAccount = type;
+            pageMode = type;
             // Mode 3 disables all inputs. Modes 1 and 2 both show the edit controls and the bottom
             // buttons.
             etKidName.setEnabled(3 != type);
@@ -330,7 +330,7 @@ public class UserInfoFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_user_header: {
                 // The avatar can only be changed in create or edit mode.
-                if (1 == isAddAccount || 2 == isAddAccount) {
+                if (1 == pageMode || 2 == pageMode) {
                     showChooseHeadDialog();
                 }
             }
@@ -481,7 +481,7 @@ public class UserInfoFragment extends BaseFragment {
         ChildForm childForm = new ChildForm();
         // New children are sent without an id. Editing uses the stored child id, which is 0 if
         // none has been saved.
-        if (1 != isAddAccount) {
+        if (1 != pageMode) {
             childForm.setChildId(
                     PrefUtils.getInt(activity, "LANMEI_CHILD_ID", 0));
         }
@@ -510,7 +510,7 @@ public class UserInfoFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(BaseResultBean o) {
                         super.onSuccess(o);
-                        if (1 == isAddAccount) {
+                        if (1 == pageMode) {
                             ToastUtils.showSuccess(getActivity(), "创建成功");
                         } else {
                             ToastUtils.showSuccess(getActivity(), "修改成功");
