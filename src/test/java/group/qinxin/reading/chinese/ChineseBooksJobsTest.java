@@ -191,7 +191,7 @@ public class ChineseBooksJobsTest {
         assertEquals(2, ((ViewPager) series.findViewById(R.id.gallery_viewpager)).getAdapter().getCount());
         series.findViewById(R.id.tv_add_shelf).performClick();
         Backend.await(() -> "已成功加入书架".equals(Backend.toast()));
-        Backend.await(() -> DbChineseHelper.queryDbById("4") != null);
+        Backend.await(() -> DbChineseHelper.queryDbById("1") != null && DbChineseHelper.queryDbById("4") != null);
         assertFalse(DbChineseHelper.queryDbById("1").getIsDownload());
         series.findViewById(R.id.tv_add_shelf).performClick();
         Backend.await(() -> "所有的书都已经在书架中".equals(Backend.toast()));

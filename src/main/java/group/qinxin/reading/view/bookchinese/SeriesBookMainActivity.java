@@ -311,7 +311,7 @@ public class SeriesBookMainActivity extends BaseActivity {
                             LogUtil.e("添加到数据库信息：" + dbChineseBookInfo.getBookId());
                             // A newly added book is stored as not downloaded.
                             dbChineseBookInfo.setIsDownload(false);
-                            // A book already stored on this device keeps its one row.
+                            // A book already stored for this child keeps its one row.
                             if (DbChineseHelper.queryDbById(listBean.getBookId()) != null) return;
                             // isNeedRefresh is passed on, so only the last book's insert carries
                             // the refresh flag.
