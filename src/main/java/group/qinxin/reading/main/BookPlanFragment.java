@@ -77,11 +77,6 @@ public class BookPlanFragment extends BaseFragment {
     @BindView(R.id.viewstub_plan_three)
     ViewStub viewstubPlanThree;
 
-    /**
-     * The activity passed to newInstance for this instance. The "go look" switch and the Glide
-     * context use the currently attached activity instead.
-     */
-    private MainNewActivity activity;
 
     private View layoutReadplanPre;
     private View layoutReadplanOne;
@@ -108,9 +103,8 @@ public class BookPlanFragment extends BaseFragment {
     private ReadPlanThreeView readPlanThreeView;
     private List<AgeGroupEntity> ageItems = new ArrayList<>();
 
-    public static BookPlanFragment newInstance(MainNewActivity ctx) {
+    public static BookPlanFragment newInstance() {
         BookPlanFragment newFragment = new BookPlanFragment();
-        newFragment.activity = ctx;
         return newFragment;
     }
 

@@ -174,7 +174,7 @@ public class MainNewActivity extends BaseActivity {
         bookChineseFragment = BookChineseFragment.newInstance(this);
         bookEnglishFragment = BookEnglishFragment.newInstance(this);
         bookShelfFragment = BookShelfFragment.newInstance(this);
-        bookPlanFragment = BookPlanFragment.newInstance(this);
+        bookPlanFragment = BookPlanFragment.newInstance();
         // The Chinese tab is the starting tab. It is selected and added with a null "from", so
         // this first switch only adds it.
         setChecked(tvBookChinese);

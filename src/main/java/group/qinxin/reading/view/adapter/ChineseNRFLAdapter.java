@@ -28,18 +28,16 @@ public class ChineseNRFLAdapter extends BaseQuickAdapter<BookScreenLableEntity, 
         nrflBackground.clear();
 
         // one block of six backgrounds per six items, plus one spare block
-        if (nrflBackground.isEmpty()) {
-            // For 14 items mul is 2, so 3 blocks give 18 backgrounds, always at least one per
-            // position.
-            int mul = datas != null ? datas.size() / 6 : 0;
-            for (int i = 0; i < mul + 1; i++) {
-                nrflBackground.add(R.drawable.shape_bg_dee9ff_corner33);
-                nrflBackground.add(R.drawable.shape_bg_f0fdc3_corner33);
-                nrflBackground.add(R.drawable.shape_bg_fff3c7_corner33);
-                nrflBackground.add(R.drawable.shape_bg_ffebd6_corner33);
-                nrflBackground.add(R.drawable.shape_bg_d1efff_corner33);
-                nrflBackground.add(R.drawable.shape_bg_fae4ff_corner33);
-            }
+        // For 14 items mul is 2, so 3 blocks give 18 backgrounds, always at least one per
+        // position.
+        int mul = datas != null ? datas.size() / 6 : 0;
+        for (int i = 0; i < mul + 1; i++) {
+            nrflBackground.add(R.drawable.shape_bg_dee9ff_corner33);
+            nrflBackground.add(R.drawable.shape_bg_f0fdc3_corner33);
+            nrflBackground.add(R.drawable.shape_bg_fff3c7_corner33);
+            nrflBackground.add(R.drawable.shape_bg_ffebd6_corner33);
+            nrflBackground.add(R.drawable.shape_bg_d1efff_corner33);
+            nrflBackground.add(R.drawable.shape_bg_fae4ff_corner33);
         }
     }
 

@@ -48,13 +48,11 @@ public class OrderManageFragment extends BaseFragment {
     @BindView(R.id.tv_order_detail)
     TextView tvOrderDetail;
 
-    private UsercenterActivity activity;
     private UserOrderAdapter adapter;
     private List<OrderInfoEntity> items = new ArrayList<>();
 
-    public static OrderManageFragment newInstance(UsercenterActivity usercenterActivity) {
+    public static OrderManageFragment newInstance() {
         OrderManageFragment newFragment = new OrderManageFragment();
-        newFragment.activity = usercenterActivity;
         return newFragment;
     }
 

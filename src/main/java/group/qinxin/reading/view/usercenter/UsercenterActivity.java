@@ -139,7 +139,7 @@ public class UsercenterActivity extends BaseActivity {
         // The fragments are created after the listener is set but before any click can arrive, so
         // the click handler always sees non-null instances.
         userInfoFragment = UserInfoFragment.newInstance(this);
-        orderManageFragment = OrderManageFragment.newInstance(this);
+        orderManageFragment = OrderManageFragment.newInstance();
         accountManageFragment = AccountManageFragment.newInstance(this);
         setFrament = SetFrament.newInstance(this);
 
