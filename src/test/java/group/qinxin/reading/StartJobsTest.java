@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,6 +135,12 @@ public class StartJobsTest {
         assertEquals(LoadWebActivity.class.getName(), web.getComponent().getClassName());
         ActivityController<LoadWebActivity> page = Robolectric.buildActivity(LoadWebActivity.class, web).setup();
         assertEquals(app.getString(R.string.yinsixieyititle), ((TextView) page.get().findViewById(R.id.tv_title)).getText().toString());
+        // A link on the same site opens here; one to another site, where the page could call the native bridge, is not followed.
+        WebView view = page.get().findViewById(R.id.web_id);
+        String sameSite = "https://dev.admin.reading.example/agreement/q01/user-agreement";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, sameSite);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/");
+        assertEquals(sameSite, shadowOf(view).getLastLoadedUrl());
     }
 
     public static class Events {

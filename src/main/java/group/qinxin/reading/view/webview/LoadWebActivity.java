@@ -3,6 +3,7 @@ package group.qinxin.reading.view.webview;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -109,7 +110,11 @@ public class LoadWebActivity extends BaseActivity {
         web_id.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Links load here only on the site that this screen was opened on, as the page can
+                // call the native bridge; a link to another site is not followed.
+                if (!TextUtils.isEmpty(webUrl) && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
