@@ -785,11 +785,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                                         @Override
                                         public void onError(int errorCode, String error) {
                                             LogUtil.w(TAG, "onError 权限错误: " + error);
+                                            mIsRecording = false;
                                             if (mAudioErrorCallback != null) {
-                                                // The flag is cleared only when an error callback is
-                                                // registered. Without one, mIsRecording stays true
-                                                // and later start() calls return 70012.
-                                                mIsRecording = false;
                                                 mAudioErrorCallback.onAudioError(errorCode);
                                             }
                                         }

@@ -100,13 +100,21 @@ public class SingEngineTest {
     public void behindTheCheckAnEvaluationRunsOverRecordedAudio() throws Exception {
         SingEngine engine = readyEngine();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        System.setProperty(XSAudioRecorder.SOURCE_PROPERTY, writeWav().getPath());
+        File wav = writeWav();
+        System.setProperty(XSAudioRecorder.SOURCE_PROPERTY, wav.getPath());
+        engine.setWavPath(new File(wav, "record").getPath()); // a recording that can't be written fails in the recorder
+        engine.start();
+        callbacks.await("begin");
+        while (XSAudioRecorder.getInstance().isRecording()) {
+            Thread.sleep(10);
+        }
+        engine.setWavPath(app.getCacheDir().getPath());
         engine.start();
         callbacks.await("volume 0");
         engine.stop();
         assertEquals("end 0 success", callbacks.await("end"));
         assertTrue(callbacks.await("result").contains("\"overall\":50"));
-        assertEquals("[ip, ready, begin, volume, volume, result, end, recordStop]",
+        assertEquals("[ip, ready, begin, begin, volume, volume, result, end, recordStop]",
                 callbacks.events.stream().map(event -> event.split(" ")[0]).collect(Collectors.toList()).toString());
         engine.playback();
         callbacks.await("playCompleted");
