@@ -82,7 +82,7 @@ public class DbChineseHelper {
         // Deletes straight in SQL without detaching, so cached entities for these rows may still
         // be held in the session.
         bookInfoDao.queryBuilder()
-                .where(DbChineseBookInfoDao.Properties.BookId.eq(bookId)).buildDelete()
+                .where(DbChineseBookInfoDao.Properties.BookId.eq(bookId), DbChineseBookInfoDao.Properties.ChildId.eq(Settings.Global.getInt(Utils.getContext().getContentResolver(),"LANMEI_CHILD_ID",0))).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
 
     }

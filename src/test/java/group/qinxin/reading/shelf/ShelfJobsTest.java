@@ -49,6 +49,7 @@ import backend.ShelfApi;
 import group.qinxin.reading.Backend;
 import group.qinxin.reading.R;
 import group.qinxin.reading.db.DbChineseBookInfo;
+import group.qinxin.reading.db.DbChineseBookInfoDao;
 import group.qinxin.reading.main.BookShelfFragment;
 import group.qinxin.reading.main.MainNewActivity;
 import group.qinxin.reading.util.DbChineseHelper;
@@ -225,6 +226,13 @@ public class ShelfJobsTest {
     @Test
     public void batchDeleteMovesBooksToTheBinWhichIsEmptied() throws IOException {
         login("1", "2", "8");
+        for (String bookId : List.of("1", "2", "8")) { // the same books on another child's shelf of this pad
+            DbChineseBookInfo otherChildsRow = new DbChineseBookInfo();
+            otherChildsRow.setBookId(bookId);
+            otherChildsRow.setType(1);
+            otherChildsRow.setChildId(child.userId + 1);
+            DbChineseHelper.insertShelfDb(otherChildsRow);
+        }
         openShelf();
         row(main, R.id.rv_bookshelf, 0).performLongClick();
         assertEquals(View.VISIBLE, shelf(R.id.ll_edit_layout).getVisibility());
@@ -236,6 +244,7 @@ public class ShelfJobsTest {
         Backend.await(() -> names(main, R.id.rv_bookshelf).equals(List.of("月亮晚安")));
         assertEquals("删除成功", Backend.toast());
         assertEquals(1, serverList(0).size());
+        assertEquals(3, DbChineseHelper.bookInfoDao.queryBuilder().where(DbChineseBookInfoDao.Properties.ChildId.eq(child.userId + 1)).count());
 
         menu(3);
         RubbishMainActivity bin = next(RubbishMainActivity.class);
