@@ -41,6 +41,7 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
      */
     private String mTitleText;
     private LinearLayout mLldl;
+    private int mDialogType;
     /**
      * 标题文本显示
      */
@@ -127,6 +128,7 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
      * still null, and this pushes the stored values onto the new views.
      */
     private void initView() {
+        mLldl = findViewById(R.id.ll_dl);
         mTitleView = findViewById(R.id.tv_title);
         etGroupName = findViewById(R.id.et_group_name);
         mCancleView = findViewById(R.id.cancle);
@@ -142,6 +144,7 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
         // Runs after setTitleText, so a false mShowTitle hides the title even when setTitleText
         // made it visible.
         showTitleText(mShowTitle);
+        showDialgType(mDialogType);
     }
 
     @Override
@@ -180,8 +183,9 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
      *
      */
     public GroupNameDialog showDialgType(int type) {
+        this.mDialogType = type;
         // Only type 1 changes the background, and other values do nothing.
-        if (1 == type) {
+        if (mLldl != null && 1 == type) {
             mLldl.setBackground(context.getDrawable(R.drawable.dl_bg_deletebook));
         }
         return this;

@@ -38,6 +38,7 @@ public class ReleaseRulesDialog extends Dialog implements View.OnClickListener {
     private EditText etGroupName;
     private String mContentText;
     private LinearLayout mLldl;
+    private int mDialogType;
 
 
     public ReleaseRulesDialog setCancelClickListener(OnPublicClickListener listener) {
@@ -80,6 +81,7 @@ public class ReleaseRulesDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
+        mLldl = findViewById(R.id.ll_dl);
         mTitleView = findViewById(R.id.tv_title);
         etGroupName = findViewById(R.id.et_group_name);
         mCancleView = findViewById(R.id.cancle);
@@ -97,6 +99,7 @@ public class ReleaseRulesDialog extends Dialog implements View.OnClickListener {
         // showCancelButton(true) was called.
         showCancelButton(mShowCancel);
         showTitleText(mShowTitle);
+        showDialgType(mDialogType);
     }
 
     @Override
@@ -135,8 +138,8 @@ public class ReleaseRulesDialog extends Dialog implements View.OnClickListener {
      * Only type 1 changes the background; any other value leaves it as it is.
      */
     public ReleaseRulesDialog showDialgType(int type) {
-        if (1 == type) {
-            // mLldl is never assigned in this class, so this line needs it set first.
+        this.mDialogType = type;
+        if (mLldl != null && 1 == type) {
             mLldl.setBackground(context.getDrawable(R.drawable.dl_bg_deletebook));
         }
         return this;
