@@ -45,8 +45,8 @@ public class BookReadPlanSingleAdapter extends BaseQuickAdapter<StageWeekInfosBe
         ImageView ivBook = helper.getView(R.id.iv_book);
         RelativeLayout rlWeek = helper.getView(R.id.rl_week);
         TextView tvTitleWeek = helper.getView(R.id.tv_title_week);
-        // The highlight depends on adapter position 1, not on the item's isNew flag.
-        if(helper.getAdapterPosition()==1){
+        // isNew == 1 marks the highlighted week, as in the plan's multi-type adapter.
+        if(item.getIsNew()==1){
             rlWeek.setSelected(true);
             tvTitleWeek.setSelected(true);
             ivBook.setSelected(true);
